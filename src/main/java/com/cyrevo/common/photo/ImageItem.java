@@ -1,0 +1,12 @@
+package com.cyrevo.common.photo;
+
+import java.io.Serializable;
+
+public class ImageItem implements Serializable{
+	private static final long serialVersionUID = 1L;
+	public String imageId;
+	public String thumbnailPath;
+	public String imagePath;
+	public boolean isSelected = false;// 是否选择中
+
+}
