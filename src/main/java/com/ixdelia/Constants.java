@@ -6,7 +6,7 @@ public class Constants {
 	/**
 	 * 网络请求地址
 	 */
-	public static final String BASE_URL = "http://203.0.113.10:8080";
+	public static final String BASE_URL = System.getProperty("app.server", "http://203.0.113.10:8080");
 	
 	/*
 	 * 上传图像分享

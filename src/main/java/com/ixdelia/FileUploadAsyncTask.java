@@ -80,7 +80,7 @@ public class FileUploadAsyncTask extends AsyncTask<Void, Integer, HttpStringResu
 	 * Length of the whole multipart body; it is the denominator of the progress percentage.
 	 */
 	private static long totalSize;
-	private static final String uploadUrl = "http://203.0.113.10:8080/m/goToShare.action";
+	private static final String uploadUrl = Constants.BASE_URL + Constants.UPIMAGE;
 	private static Activity mContext;
 	private static FileUploadAsyncTask fileUploadAsyncTask = null;
 

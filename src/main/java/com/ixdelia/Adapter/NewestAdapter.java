@@ -1,5 +1,6 @@
 package com.ixdelia.Adapter;
 
+import com.ixdelia.Constants;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +90,7 @@ public class NewestAdapter extends BaseAdapter {
             }else {
                 holder.iv_type.setVisibility(View.GONE);
             }
-            ImageUtils.showImg("http://203.0.113.10:8080"+mItems.get(location).getString("productImg"),
+            ImageUtils.showImg(Constants.BASE_URL+mItems.get(location).getString("productImg"),
                     mContext, holder.image);
             holder.nameTv.setText(mItems.get(location).getString("productName"));
 
@@ -112,7 +113,7 @@ public class NewestAdapter extends BaseAdapter {
         }else{
             // Pending draws read the lottery-prefixed keys rather than the product keys used for
             // announced items.
-            ImageUtils.showImg("http://203.0.113.10:8080"+mItems.get(location).getString("lotteryProductImg"),
+            ImageUtils.showImg(Constants.BASE_URL+mItems.get(location).getString("lotteryProductImg"),
                     mContext, holder.image);
 
             if (mItems.get(location).getIntValue("lotteryProductType") == 1007){

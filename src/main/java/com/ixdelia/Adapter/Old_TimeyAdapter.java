@@ -1,5 +1,6 @@
 package com.ixdelia.Adapter;
 
+import com.ixdelia.Constants;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -86,7 +87,7 @@ public class Old_TimeyAdapter extends BaseAdapter{
 
 		holder.wangqi_ip.setText(items.get(position).getString("ip_location")+" IP:"+ items.get(position).getString("ip"));
 		// The image value is appended to a fixed host, so it must be a path on that server.
-		ImageUtils.showImg("http://203.0.113.10:8080"+ items.get(position).getString("image"),
+		ImageUtils.showImg(Constants.BASE_URL+ items.get(position).getString("image"),
 				context, holder.wangqi_tupian);
 		return convertView;
 	}

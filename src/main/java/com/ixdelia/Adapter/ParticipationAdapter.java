@@ -1,5 +1,6 @@
 package com.ixdelia.Adapter;
 
+import com.ixdelia.Constants;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ public class ParticipationAdapter extends BaseAdapter{
 		xiangqiang_name.setText(passtj_2.getUserName());
 		xiantqing_ipdizhi.setText("地址:"+passtj_1.getBuyLocal());
 		xiangqing_caiyu.setText("参与:"+passtj_1.getBuyPrice());
-		ImageUtils.showImg("http://203.0.113.10:8080"+ passtj_2.getFaceImg(), context, xiangqing_tupian);
+		ImageUtils.showImg(Constants.BASE_URL+ passtj_2.getFaceImg(), context, xiangqing_tupian);
 		return v;
 	}
 

@@ -1,5 +1,6 @@
 package com.ixdelia.Adapter;
 
+import com.ixdelia.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -72,7 +73,7 @@ public class SPAdapter extends CommonAdapter<ResultItem> {
 		final ImageView iv_ten = (ImageView) holder.getView(R.id.iv_ten);
 		ProgressBar mProgressBar = (ProgressBar) holder.getView(R.id.shangpin_jindutiao);
 		final ScaleImageView iv = (ScaleImageView) holder.getView(R.id.shangpin_tupian);
-		AlexBitmapUtils.showImg("http://203.0.113.1:8080"
+		AlexBitmapUtils.showImg(Constants.BASE_URL
 				+ item.getString("headImage"), context, iv);
 		TextView qishu = (TextView) holder.getView(R.id.shangpin_qishu);
 		TextView zongxu = (TextView) holder.getView(R.id.shangpin_zongxu);

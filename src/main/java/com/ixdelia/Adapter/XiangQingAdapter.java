@@ -1,5 +1,6 @@
 package com.ixdelia.Adapter;
 
+import com.ixdelia.Constants;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,7 @@ public class XiangQingAdapter extends BaseAdapter {
 		xiangqing_caiyu.setText("参与次数:" + ds.getString("count") + "  "
 				+ ds.getString("buydate"));
 
-		ImageUtils.showImg("http://203.0.113.1:8080"
+		ImageUtils.showImg(Constants.BASE_URL
 				+ ds.getString("faceimg"), context, xiangqing_tupian);
 
 		return view;

@@ -1,5 +1,6 @@
 package com.ixdelia.activity;
 
+import com.ixdelia.Constants;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -94,7 +95,7 @@ public class LogiAcitvity extends BaseActivity implements View.OnClickListener,
 				name = items.getString("userName");
 				loction = items.getString("location");
 				realName = items.getString("realName");
-				img = "http://203.0.113.10:8080"
+				img = Constants.BASE_URL
 						+ items.getString("faceImg");
 				UserInfoSPF.saveuserinfo(LogiAcitvity.this, name, userPwd,
 						img, usedBalance, userid, phone, loction, realName);

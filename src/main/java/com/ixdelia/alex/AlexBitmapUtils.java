@@ -10,6 +10,8 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+import com.ixdelia.alex.utils.DensityUtil;
+import com.ixdelia.alex.widget.ScaleImageView;
 
 public class AlexBitmapUtils {
     

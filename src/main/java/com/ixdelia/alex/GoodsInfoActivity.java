@@ -1,5 +1,6 @@
 package com.ixdelia.alex;
 
+import com.ixdelia.Constants;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -252,7 +253,7 @@ public class GoodsInfoActivity extends AlexBaseActivity implements
      * pageNo starts at 0 and is sent as given; each page asks for 10 records.
      */
     private void getRecord(int page) {
-        String url = "http://203.0.113.10:8080" + HttpRequestType.CYJL.getUrlPath();
+        String url = Constants.BASE_URL + HttpRequestType.CYJL.getUrlPath();
         RequestParams params = new RequestParams();
         params.addBodyParameter("productId", goodsId + "");
         params.addBodyParameter("pageNo", page + "");
@@ -261,7 +262,7 @@ public class GoodsInfoActivity extends AlexBaseActivity implements
     }
 
     private void getInfo() {
-        String url = "http://203.0.113.10:8080"
+        String url = Constants.BASE_URL
                 + HttpRequestType.JPXiangPing.getUrlPath();
         RequestParams params = new RequestParams();
         params.addBodyParameter("id", goodsId);
@@ -304,7 +305,7 @@ public class GoodsInfoActivity extends AlexBaseActivity implements
                 view.setImageWidth(getResources().getDisplayMetrics().widthPixels);
                 view.setImageHeight((getResources().getDisplayMetrics().heightPixels) / 3);
                 BitmapUtils utils = AlexBitmapUtils.getBitmapUtils(this);
-                String url = "http://203.0.113.10:8080" + bean.get(i);
+                String url = Constants.BASE_URL + bean.get(i);
                 LogUtils.v(url);
                 utils.display(view, url, new BitmapLoadCallBack<ScaleImageView>() {
 
@@ -709,7 +710,7 @@ public class GoodsInfoActivity extends AlexBaseActivity implements
             case R.id.rela_tuwen:
                 Intent intent4 = new Intent(this, Wangye.class);
                 intent4.putExtra("productDetail",
-                        "http://203.0.113.10:8080/showDetail.action?spellbuyProductId="
+                        Constants.BASE_URL + "/showDetail.action?spellbuyProductId="
                                 + goodsId);
                 startActivity(intent4);
                 break;

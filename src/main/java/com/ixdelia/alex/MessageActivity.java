@@ -1,5 +1,6 @@
 package com.ixdelia.alex;
 
+import com.ixdelia.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -53,7 +54,7 @@ public class MessageActivity extends AlexBaseActivity {
      * Appends to data without clearing it. It is called only from onCreate.
      */
     private void getData() {
-        String url = "http://203.0.113.1:8080"
+        String url = Constants.BASE_URL
                 + HttpRequestType.GGG.getUrlPath();
         com.ixdelia.alex.utils.AlexHttpUtils.HttpGet(1, url, new com.ixdelia.alex.utils.AlexHttpUtils.HttpCallBack() {
 
@@ -131,16 +132,16 @@ public class MessageActivity extends AlexBaseActivity {
                 // The clicked position counts one leading header row of the pull-to-refresh list,
                 // so it is shifted back by one to index into data.
                 position -= 1;
-                String url = "http://203.0.113.1:8080"
+                String url = Constants.BASE_URL
                         + HttpRequestType.MessageInfo.getUrlPath();
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("id", data.get(position).getTitle_id() + "");
                 // The message id reaches the detail page only through the URL query opened in
-                // WebViewActivity.
+                // Wangye.
                 url += "?id=" + data.get(position).getTitle_id();
                 Intent intent = new Intent(MessageActivity.this,
-                        WebViewActivity.class);
-                intent.putExtra("url", url);
+                        com.ixdelia.activity.Wangye.class);
+                intent.putExtra("productDetail", url);
                 startActivity(intent);
             }
         });

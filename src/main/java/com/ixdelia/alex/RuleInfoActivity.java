@@ -1,5 +1,6 @@
 package com.ixdelia.alex;
 
+import com.ixdelia.Constants;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -62,7 +63,7 @@ public class RuleInfoActivity extends AlexBaseActivity implements com.ixdelia.al
      */
     private void getData() {
         allneed = getIntent().getLongExtra("all", 0);
-        String url = "http://203.0.113.1:8080"
+        String url = Constants.BASE_URL
                 + HttpRequestType.getRule.getUrlPath();
         RequestParams params = new RequestParams();
         params.addBodyParameter("productId", getIntent()

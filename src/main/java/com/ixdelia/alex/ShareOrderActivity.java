@@ -1,5 +1,6 @@
 package com.ixdelia.alex;
 
+import com.ixdelia.Constants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -106,11 +107,11 @@ public class ShareOrderActivity extends AlexBaseActivity implements HttpCallBack
 		String url ;
 		if(productId == null)
 		   {
-			url = "http://203.0.113.51:8080"+ HttpRequestType.SDFX.getUrlPath();
+			url = Constants.BASE_URL+ HttpRequestType.SDFX.getUrlPath();
 		}
 		else
 		{
-			url = "http://203.0.113.51:8080"+ HttpRequestType.GFSD.getUrlPath();
+			url = Constants.BASE_URL+ HttpRequestType.GFSD.getUrlPath();
 		}
 		RequestParams params = new RequestParams();
 		if(productId != null)
@@ -176,7 +177,7 @@ public class ShareOrderActivity extends AlexBaseActivity implements HttpCallBack
 						
 						// Stored paths are relative, so the host is prefixed here and again in
 						// ZoomInActivity.
-						AlexBitmapUtils.getBitmapUtils(context).display(siv, "http://203.0.113.51:8080"+t.get(0));
+						AlexBitmapUtils.getBitmapUtils(context).display(siv, Constants.BASE_URL+t.get(0));
 					}
 					
 				});

@@ -1,5 +1,6 @@
 package com.ixdelia.alex;
 
+import com.ixdelia.Constants;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -47,7 +48,7 @@ public class ZoomInActivity extends Activity {//查看大图
 		if(urls != null && urls.size() > 0){
 			for(String url : urls){
 				PhotoView pv = new PhotoView(this);
-				AlexBitmapUtils.getBitmapUtils(this).display(pv, "http://203.0.113.51:8080"+url);
+				AlexBitmapUtils.getBitmapUtils(this).display(pv, Constants.BASE_URL+url);
 				
 				data.add(pv);
 				// A tap on any image closes the viewer.

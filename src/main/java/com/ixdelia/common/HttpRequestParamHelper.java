@@ -1,5 +1,6 @@
 package com.ixdelia.common;
 
+import com.ixdelia.Constants;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
@@ -14,7 +15,7 @@ public class HttpRequestParamHelper {
 	 */
 	private static HttpRequestParams getCommonParams(HttpRequestType type, String appendPath){
 		HttpRequestParams p=new HttpRequestParams();
-		String Url="http://203.0.113.10:8080"+type.getUrlPath();
+		String Url=Constants.BASE_URL+type.getUrlPath();
 		if(appendPath!=null){
 			Url+=appendPath;
 		}
@@ -29,7 +30,7 @@ public class HttpRequestParamHelper {
 	 */
 	private static HttpRequestParams getCommonParam(HttpRequestType type, String appendPath){
 		HttpRequestParams p=new HttpRequestParams();
-		String Url="http://203.0.113.10:8080"+type.getUrlPath();
+		String Url=Constants.BASE_URL+type.getUrlPath();
 		if(appendPath!=null){
 			Url+=appendPath;
 		}

@@ -1,5 +1,6 @@
 package com.ixdelia.activity.my;
 
+import com.ixdelia.Constants;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -172,7 +173,7 @@ public class WinningRecordActivity extends BaseActivity implements AdapterView.O
 			for (int i = 0; i < item.size(); i++) {
 				// The server gives a relative image path. The host prefix is added before addAll
 				// so the adapter's productImg column gets a full URL.
-				item.get(i).addValue("productImg", "http://203.0.113.10:8080"+ item.get(i).getString("productImg"));
+				item.get(i).addValue("productImg", Constants.BASE_URL+ item.get(i).getString("productImg"));
 			}
 			mItems.addAll(item);
 			mResultItemAdapter.notifyDataSetChanged();

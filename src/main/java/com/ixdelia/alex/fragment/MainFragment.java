@@ -1,5 +1,6 @@
 package com.ixdelia.alex.fragment;
 
+import com.ixdelia.Constants;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -191,8 +192,8 @@ public class MainFragment extends BaseFragment implements HttpCallBack, OnClickL
                             name.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv_zhongjiangzhe.setText(ss);
                 }
-                AlexBitmapUtils.getBitmapUtils(mContext)
-                        .display(iv, "http://203.0.113.10:8080" + t.getLotteryProductImg());
+                AlexBitmapUtils.getBitmapUtils(getActivity())
+                        .display(iv, Constants.BASE_URL + t.getLotteryProductImg());
                 tv_name.setText(t.getLotteryProductName());
                 LinearLayout l = holder.getView(R.id.l);
                 l.setOnClickListener(new OnClickListener() {
@@ -221,7 +222,7 @@ public class MainFragment extends BaseFragment implements HttpCallBack, OnClickL
                 tv_name.setText(t.getProductName());
                 zongxu.setText("总需" + t.getAllNeed());
                 tv_shenyu.setText(String.valueOf(t.getAllNeed() - t.getCurrentBuyCount()));
-                AlexBitmapUtils.getBitmapUtils(getActivity()).display(iv, "http://203.0.113.10:8080" + t.getHeadImage());
+                AlexBitmapUtils.getBitmapUtils(getActivity()).display(iv, Constants.BASE_URL + t.getHeadImage());
                 if (t.getProductType() == 1007) {// 10元专区
                     iv_ten.setVisibility(View.VISIBLE);
                 } else {
@@ -270,7 +271,7 @@ public class MainFragment extends BaseFragment implements HttpCallBack, OnClickL
      * 夺宝网络请求
      */
     private void getHot(int page) {
-        String url = "http://203.0.113.10:8080" + HttpRequestType.sY_TagseString.getUrlPath();
+        String url = Constants.BASE_URL + HttpRequestType.sY_TagseString.getUrlPath();
         RequestParams params = new RequestParams();
         params.addBodyParameter("pageNo", page + "");
         params.addBodyParameter("pageSize", "100");
@@ -281,7 +282,7 @@ public class MainFragment extends BaseFragment implements HttpCallBack, OnClickL
      * 获取刚刚揭晓的请求
      */
     private void getZuixinjiexiao() {
-        String url = "http://203.0.113.10:8080" + HttpRequestType.sY_Newest.getUrlPath();
+        String url = Constants.BASE_URL + HttpRequestType.sY_Newest.getUrlPath();
         RequestParams parmas = new RequestParams();
         parmas.addBodyParameter("pageNo", "0");
         parmas.addBodyParameter("choose", "1");
@@ -292,7 +293,7 @@ public class MainFragment extends BaseFragment implements HttpCallBack, OnClickL
      * 获取banner数据
      */
     private void getBannerData() {
-        String url = "http://203.0.113.10:8080" + HttpRequestType.banner.getUrlPath();
+        String url = Constants.BASE_URL + HttpRequestType.banner.getUrlPath();
         AlexHttpUtils.HttpGet(0, url, new HttpCallBack() {
 
             @Override
@@ -368,7 +369,7 @@ public class MainFragment extends BaseFragment implements HttpCallBack, OnClickL
                 final int pos = i;
                 view.setScaleType(ScaleType.FIT_XY);
                 BitmapUtils utils = AlexBitmapUtils.getBitmapUtils(getActivity());
-                String url = "http://203.0.113.10:8080" + bean.get(i).getProImg();
+                String url = Constants.BASE_URL + bean.get(i).getProImg();
                 LogUtils.v(url);
                 utils.display(view, url, new BitmapLoadCallBack<View>() {
 
@@ -644,7 +645,7 @@ public class MainFragment extends BaseFragment implements HttpCallBack, OnClickL
      */
     private void getMaxMessage() {
         final int saveMaxId = UserUtils.getDataInt(getActivity(), "maxid");
-        String url = "http://203.0.113.10:8080" + HttpRequestType.GGG.getUrlPath();
+        String url = Constants.BASE_URL + HttpRequestType.GGG.getUrlPath();
         AlexHttpUtils.HttpGet(1, url, new HttpCallBack() {
 
             @Override

@@ -48,7 +48,7 @@ public class AlexBitmapUtils {
 					siv .setImageHeight(sh);
 					int w = arg2.getWidth();
 					int h = arg2.getHeight();
-					double bili = h/w;
+					double bili = (double) w / h;
 					int rw =    (int) (sh*bili);
 					siv.setImageWidth(rw);
 					siv.setImageBitmap(arg2);

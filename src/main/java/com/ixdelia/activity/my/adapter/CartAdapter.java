@@ -1,5 +1,6 @@
 package com.ixdelia.activity.my.adapter;
 
+import com.ixdelia.Constants;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -29,7 +30,7 @@ public class CartAdapter extends CommentAdater<ResultItem>{
 
 	@Override
 	public void convert(final Context context, ViewHolder holder, ResultItem t, final int position) {
-		holder.setImageUrl(R.id.shoppingCart_item_iv, "http://203.0.113.10:8080"+t.getString("productImage"))
+		holder.setImageUrl(R.id.shoppingCart_item_iv, Constants.BASE_URL+t.getString("productImage"))
 		.setText(R.id.shoppingCart_item_productName, t.getString("productTitle"));
 		int productRealPrice = t.getIntValue("productRealPrice");
 		int spellbuyCount = t.getIntValue("spellbuyCount");

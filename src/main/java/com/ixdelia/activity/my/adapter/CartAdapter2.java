@@ -1,5 +1,6 @@
 package com.ixdelia.activity.my.adapter;
 
+import com.ixdelia.Constants;
 import android.content.Context;
 import android.os.Handler;
 import android.text.Editable;
@@ -200,7 +201,7 @@ public class CartAdapter2 extends BaseAdapter {
 		});
         et.addTextChangedListener(new Mywatcher(et, position));
         convertView.setTag(viewHolder);
-        ViewUtils.showImage(viewHolder.headImage, "http://203.0.113.10:8080" + mItem.get(position).getProductImage());
+        ViewUtils.showImage(viewHolder.headImage, Constants.BASE_URL + mItem.get(position).getProductImage());
         viewHolder.nameTV.setText(mItem.get(position).getProductName());
         int productRealPrice = Integer.valueOf(mItem.get(position).getProductRealPrice());						
 		int spellbuyCount = mItem.get(position).getSpellbuyCount();

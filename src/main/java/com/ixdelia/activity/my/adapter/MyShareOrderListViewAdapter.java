@@ -1,5 +1,6 @@
 package com.ixdelia.activity.my.adapter;
 
+import com.ixdelia.Constants;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -112,7 +113,7 @@ public class MyShareOrderListViewAdapter extends BaseAdapter{
 			String[] imgurl = new String[split.length];
 			if (imgurl!=null&&imgurl.length>0){
 				for (int i = 0; i < split.length; i++) {
-					images.add("http://203.0.113.1:8080"+split[i]);
+					images.add(Constants.BASE_URL+split[i]);
 					imageZom.add(split[i]);
 				}
 			}

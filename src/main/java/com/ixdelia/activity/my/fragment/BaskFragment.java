@@ -1,5 +1,6 @@
 package com.ixdelia.activity.my.fragment;
 
+import com.ixdelia.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -93,7 +94,7 @@ public class BaskFragment extends BaseFragment implements AdapterView.OnItemClic
 			intent.putExtra("qishu", "(第"+resultItem.getString("productPeriod")+"期)"+resultItem.getString("productName"));
 			// userFace is a server-relative path, so the host prefix is prepended to make a full
 			// image URL.
-			intent.putExtra("image","http://203.0.113.1:8080"+resultItem.getString("userFace"));
+			intent.putExtra("image",Constants.BASE_URL+resultItem.getString("userFace"));
 			intent.putExtra("choose",resultItem.getString("spellbuyProductId"));
 			startActivityForResult(intent,200);
 		}

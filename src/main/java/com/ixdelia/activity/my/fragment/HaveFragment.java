@@ -1,5 +1,6 @@
 package com.ixdelia.activity.my.fragment;
 
+import com.ixdelia.Constants;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -274,7 +275,7 @@ public class HaveFragment extends BaseFragment implements
 				// The path is prefixed in place, before the rows reach the adapter. "/a.jpg"
 				// becomes the server root followed by "/a.jpg".
 				object.get(i).addValue("productImg",
-						"http://203.0.113.1:8080"+object.get(i).getString("productImg"));
+						Constants.BASE_URL+object.get(i).getString("productImg"));
 			}
 			mItems.addAll(object);
 			mResultItemAdapter.notifyDataSetChanged();

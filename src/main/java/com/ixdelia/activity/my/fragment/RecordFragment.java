@@ -1,5 +1,6 @@
 package com.ixdelia.activity.my.fragment;
 
+import com.ixdelia.Constants;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -398,7 +399,7 @@ public class RecordFragment extends BaseFragment implements
 				// adapter then reads the full URL under "productImg".
 				object.get(i).addValue(
 						"productImg",
-						"http://203.0.113.1:8080"
+						Constants.BASE_URL
 								+ object.get(i).getString("productImg"));
 			}
 			mItems.addAll(object);

@@ -1,0 +1,4 @@
+package com.ixdelia.DataParse;
+
+public class Share_Order_SJ {
+}

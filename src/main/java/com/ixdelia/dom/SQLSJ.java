@@ -1,0 +1,4 @@
+package com.ixdelia.dom;
+
+public class SQLSJ {
+}
