@@ -245,6 +245,23 @@ public class StubServer {
 		l.sort(Comparator.comparingLong((Shop.Period per) -> per.soldAt).reversed());
 		int size = num(p, "pageSize", 10);
 		List<Object> out = new ArrayList<>();
+		if (num(p, "choose", 1) == 2) {
+			// Newest tab: {lotteryproductutils: counting down (jiujiu 2), latestlottery: announced (jiujiu 1)}.
+			List<Object> counting = new ArrayList<>();
+			for (Shop.Period per : page(l, num(p, "pageNo", 0) * size, size)) {
+				Shop.Product pr = per.product;
+				if (per.winner == null) {
+					counting.add(m("jiujiu", 2, "lotteryProductId", per.id, "lotteryProductName", pr.name, "lotteryProductImg",
+							pr.image, "lotteryProductType", pr.typeId, "lotteryProductPrice", pr.price, "endTime",
+							String.valueOf(Shop.left(per, now))));
+				} else {
+					out.add(m("jiujiu", 1, "spellbuyProductId", per.id, "productName", pr.name, "productImg", pr.image,
+							"productType", pr.typeId, "userName", per.winner.name, "productPrice", pr.price, "randomNumber",
+							per.lucky, "announcedTime", Shop.time(per.drawAt)));
+				}
+			}
+			return ok("", m("lotteryproductutils", counting, "latestlottery", out));
+		}
 		for (Shop.Period per : page(l, num(p, "pageNo", 0) * size, size)) {
 			out.add(m("lotteryProductId", per.id, "lotteryProductPeriod", per.no, "lotteryProductName", per.product.name,
 					"lotteryProductImg", per.product.image, "lotteryProductEndDate", String.valueOf(Shop.left(per, now)),

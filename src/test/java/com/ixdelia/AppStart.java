@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixdelia.activity.MainActivity;
 
@@ -45,16 +43,8 @@ public class AppStart {
 			b.compress(Bitmap.CompressFormat.PNG, 100, o);
 		}
 		System.out.println("PNG: " + png.getAbsolutePath());
-		printTexts(root);
-	}
-
-	static void printTexts(View v) {
-		if (v.getVisibility() != View.VISIBLE) return;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			System.out.println("TEXT: " + ((TextView) v).getText());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) printTexts(((ViewGroup) v).getChildAt(i));
+		for (String t : TestSupport.texts(root)) {
+			System.out.println("TEXT: " + t);
 		}
 	}
 }
