@@ -26,16 +26,18 @@ public class DbUtils {
 
 	private static DbUtils instance;
 
+	private final Context app;
 	private final SQLiteDatabase db;
 	private final Set<Class<?>> createdTables = new HashSet<Class<?>>();
 	private boolean debug;
 
 	private DbUtils(Context context) {
-		db = context.getApplicationContext().openOrCreateDatabase("xUtils.db", Context.MODE_PRIVATE, null);
+		app = context.getApplicationContext();
+		db = app.openOrCreateDatabase("xUtils.db", Context.MODE_PRIVATE, null);
 	}
 
 	public static synchronized DbUtils create(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.app != context.getApplicationContext()) {
 			instance = new DbUtils(context);
 		}
 		return instance;

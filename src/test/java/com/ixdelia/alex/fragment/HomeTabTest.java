@@ -1,0 +1,55 @@
+package com.ixdelia.alex.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.example.yiyuandalegou.R;
+import com.ixdelia.TestSupport;
+import com.ixdelia.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+	@Test
+	public void homeTabShowsTheServersBannerJustAnnouncedAndHotItems() throws Exception {
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final View home = a.getSupportFragmentManager().getFragments().get(0).getView();
+		final GridView hot = (GridView) home.findViewById(R.id.gridview_hot);
+		final GridView announced = (GridView) home.findViewById(R.id.gridview_jiexiao);
+		TestSupport.waitUntil("the home tab's lists", () -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0
+				&& announced.getAdapter() != null && announced.getAdapter().getCount() > 0);
+
+		JSONArray banner = JSON.parseArray(TestSupport.server("/m/imageList.action?"));
+		ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
+		assertTrue(banner.size() > 1);
+		assertEquals(banner.size(), ((android.view.ViewGroup) home.findViewById(R.id.dotlay)).getChildCount());
+		assertTrue(pager.getAdapter().getCount() >= banner.size());
+
+		List<String> texts = TestSupport.texts(home);
+		JSONArray hotItems = JSON.parseObject(TestSupport.server("/m/gethotList.action?pageNo=1&pageSize=100")).getJSONArray("object");
+		assertEquals(hotItems.size(), hot.getAdapter().getCount());
+		for (int i = 0; i < hotItems.size(); i++) {
+			JSONObject o = hotItems.getJSONObject(i);
+			assertTrue(texts.contains(o.getString("productName")));
+			assertTrue(texts.contains(String.valueOf(o.getIntValue("allNeed") - o.getIntValue("currentBuyCount"))));
+		}
+		JSONArray justAnnounced = JSON.parseObject(TestSupport.server("/m/lotteryproductutilList.action?pageNo=0&choose=1")).getJSONArray("object");
+		for (int i = 0; i < announced.getAdapter().getCount(); i++) {
+			assertTrue(texts.contains(justAnnounced.getJSONObject(i).getString("lotteryProductName")));
+		}
+	}
+}
