@@ -20,6 +20,8 @@ public class Shop {
 	static class Period { int id, no, sold, ruleFrom, ruleTo; long soldAt, drawAt, lucky; Product product; User winner; List<Record> records = new ArrayList<>(); }
 	/** One purchase: count shares holding the lucky numbers first .. first+count-1. */
 	static class Record { User user; Period period; int count; long first, time; }
+	/** One top-up credited to a user (money like "10.00"). */
+	static class Recharge { User user; String money; long time; }
 
 	static final List<Type> types = new ArrayList<>();
 	static final Map<Integer, User> users = new LinkedHashMap<>();
@@ -27,6 +29,8 @@ public class Shop {
 	static final Map<Integer, Period> periods = new LinkedHashMap<>();
 	/** Every purchase record of the site, in order of purchase. */
 	static final List<Record> records = new ArrayList<>();
+	/** Every top-up, in order. */
+	static final List<Recharge> recharges = new ArrayList<>();
 	static final List<Product> banners = new ArrayList<>();
 	static final List<String[]> notices = new ArrayList<>();
 	/** Image path -> {rgb, width, height}. */
@@ -169,6 +173,9 @@ public class Shop {
 				break;
 			case "notice":
 				notices.add(new String[] { f[1], f[2], f[3] });
+				break;
+			case "share":
+				BrowseApi.seed(f, now);
 				break;
 			}
 		}

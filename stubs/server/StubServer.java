@@ -38,6 +38,11 @@ public class StubServer {
 		API.put("/m/gethotList.action", StubServer::hotList);
 		API.put("/m/getTitleForAPP.action", StubServer::notices);
 		API.put("/m/login.action", StubServer::login);
+		CartApi.register(API);
+		BrowseApi.register(API);
+		MineApi.register(API);
+		DetailApi.register(API);
+		AccountApi.register(API);
 	}
 
 	static final Map<String, byte[]> pngs = new HashMap<>();
@@ -69,9 +74,12 @@ public class StubServer {
 				synchronized (Shop.class) {
 					long now = System.currentTimeMillis();
 					Shop.settle(now);
-					body = json(api.call(p, now));
+					Object r = api.call(p, now);
+					// an endpoint that answers a String starting with "<" serves an HTML page
+					body = r instanceof String && ((String) r).startsWith("<") ? (String) r : json(r);
 				}
-				send(x, 200, "application/json;charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
+				send(x, 200, body.startsWith("<") ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8",
+						body.getBytes(StandardCharsets.UTF_8));
 			} else if (Shop.images.containsKey(path)) {
 				send(x, 200, "image/png", png(path));
 			} else {
@@ -102,6 +110,9 @@ public class StubServer {
 		byte[] body = x.getRequestBody().readAllBytes();
 		if (body.length > 0 && (ct == null || !ct.startsWith("multipart"))) {
 			parse(p, new String(body, StandardCharsets.UTF_8));
+		} else if (body.length > 0) {
+			// a multipart body as it came (bytes as ISO-8859-1 chars), for the endpoint to split
+			p.put("multipart", new String(body, StandardCharsets.ISO_8859_1));
 		}
 		return p;
 	}

@@ -60,7 +60,7 @@ public class ADHelper extends SQLiteOpenHelper {
 	 *            要删除的地址
 	 */
 	public void del(String numbers) {
-		if (db == null) {
+		if (db == null || !db.isOpen()) {
 			db = getWritableDatabase();
 		}
 		// Removes every row whose address equals the argument exactly; the value is bound to the ?
@@ -97,7 +97,7 @@ public class ADHelper extends SQLiteOpenHelper {
 		String mess = null;
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor cursor = db.query(TBL_NAME, null, null, null, null, null, null);
-		while (cursor.move(id)) {
+		if (cursor.move(id)) {
 			 mess = cursor.getString(1);
 		}
 		cursor.close();

@@ -13,6 +13,7 @@ import com.example.yiyuandalegou.R;
 import com.ixdelia.activity.my.utils.BeanUtils;
 import com.ixdelia.activity.my.utils.ImageUtil;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -60,14 +61,28 @@ public class GridAdapter extends BaseAdapter {
 	private static Bitmap decode(String path) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
+		decode(path, options);
 		options.inSampleSize = 1;
 		while (options.outWidth / options.inSampleSize > MAX_SIDE
 				|| options.outHeight / options.inSampleSize > MAX_SIDE) {
 			options.inSampleSize *= 2;
 		}
 		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(path, options);
+		return decode(path, options);
+	}
+
+	/** The file read as a stream (as decodeFile does, without its file descriptor); null if unreadable. */
+	public static Bitmap decode(String path, BitmapFactory.Options options) {
+		try {
+			FileInputStream in = new FileInputStream(path);
+			try {
+				return BitmapFactory.decodeStream(in, null, options);
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	@Override

@@ -283,7 +283,6 @@ public class LogiAcitvity extends BaseActivity implements View.OnClickListener,
 			key = platDB.getUserId();
 			name = platDB.getUserName();
 		}
-		UIHandler.sendMessage(msg, this);
 
 		System.out.println("img-------" + img + "key--------" + key + "name--------" + name);
 

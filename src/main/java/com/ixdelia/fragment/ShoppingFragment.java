@@ -421,7 +421,7 @@ public class ShoppingFragment extends BaseFragment implements
 			cartNumber.setText(num + "");
 			layout_re_goshop.setVisibility(View.GONE);
 			layout_bottom.setVisibility(View.VISIBLE);
-			String s = "合计：" + String.format("%.2f", PrductDbUtlis.getPrice(null));
+			String s = "合计：" + String.format("%.2f", (double) PrductDbUtlis.getPrice(null));
 			ViewUtils.setTextView(s.indexOf("：") + 1, s.length(),
 					gouwuche_heji, s + "乐购币", getResources().getColor(
 							R.color.red));

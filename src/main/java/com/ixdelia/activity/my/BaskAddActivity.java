@@ -169,7 +169,7 @@ public class BaskAddActivity extends BaseActivity implements
 		shareinfouserId = intent.getStringExtra("shareinfouserId");
 
 		findViewById(R.id.titleBt_left).setOnClickListener(this);
-		findViewById(R.id.titleBt_right2).setOnClickListener(this);
+		findViewById(R.id.titleBt_right).setOnClickListener(this);
 	}
 	
 	

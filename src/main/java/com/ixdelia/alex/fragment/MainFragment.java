@@ -458,6 +458,9 @@ public class MainFragment extends BaseFragment implements HttpCallBack, OnClickL
             sv.getRefreshableView().scrollTo(0, 0);
             sv.setMode(Mode.PULL_FROM_START);
             sv.setRefreshing(true);
+            // PullToRefresh 2.1.1 shows the header but calls no listener: reload as a pull does
+            hotPage = 1;
+            getData();
         }
     }
 

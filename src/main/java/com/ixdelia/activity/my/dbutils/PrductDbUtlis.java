@@ -187,7 +187,7 @@ public class PrductDbUtlis {
 				if (split.length==2){
 					Product product = PrductDbUtlis.getProduct(Integer.valueOf(split[0]));
 					product.setCount(Integer.valueOf(split[1]));
-					product.setSpellbuyCount(Integer.valueOf(split[1]));
+					product.setSpellbuyCount(product.getProductRealPrice()-Integer.valueOf(split[1]));
 					MSysApplication.getDb().update(product);
 				}else{
 					MSysApplication.getDb().delete(Product.class, WhereBuilder.b("spellbuyproductid", "==", Integer.valueOf(split[0])));

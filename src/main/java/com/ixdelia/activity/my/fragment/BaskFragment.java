@@ -190,6 +190,7 @@ public class BaskFragment extends BaseFragment implements AdapterView.OnItemClic
 			// returning OK clears the list and requests it again.
 			case 200:
 				mItems.clear();
+				pageNo=0;
 				MyList(DATA_REFRESH, UserUtils.getUserId(getActivity()),pageNo, 2);
 				break;
 			default:

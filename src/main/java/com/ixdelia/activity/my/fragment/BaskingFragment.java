@@ -164,6 +164,7 @@ public class BaskingFragment extends BaseFragment {
 			return;
 		}
 		showDialog("获取数据中");
+		pageNo=0;
 		MyList(DATA_REFRESH, UserUtils.getUserId(getActivity()),pageNo, 1);
 	}
 

@@ -290,6 +290,7 @@ public class HaveFragment extends BaseFragment implements
 			showDialog("获取数据中");
 			// Status 1 is sent with the first load and reused by later refresh and load calls.
 			status=1;
+			page = 0;
 			getMyTesco(DATA_REFRESH, page, UserUtils.getUserId(getActivity()),status);
 
 		}

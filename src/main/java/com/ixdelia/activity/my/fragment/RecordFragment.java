@@ -150,8 +150,7 @@ public class RecordFragment extends BaseFragment implements
 							break;
 						}
 
-						// Status 0 shows the first layout and status 2 the second. No branch here
-						// sets either layout for any other status.
+						// Status 0 shows the first layout; 1 and 2 (sold out) the second.
 						if (status == 0) {
 							mRelaLayout1.setVisibility(View.VISIBLE);
 							mRelaLayout2.setVisibility(View.GONE);
@@ -211,7 +210,7 @@ public class RecordFragment extends BaseFragment implements
 									startActivity(intent);
 								}
 							});
-						} else if (status == 2) {
+						} else if (status == 1 || status == 2) {
 							mRelaLayout1.setVisibility(View.GONE);
 							mRelaLayout2.setVisibility(View.VISIBLE);
 							final ResultItem resultItem2 = (ResultItem) obj;
@@ -429,6 +428,7 @@ public class RecordFragment extends BaseFragment implements
 			status = 1;
 		}
 		// 加载数据
+		page = 0;
 		getMyTesco(DATA_REFRESH, page, UserUtils.getUserId(getActivity()),
 				status);
 

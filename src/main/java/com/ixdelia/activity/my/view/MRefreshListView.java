@@ -67,6 +67,15 @@ public class MRefreshListView extends PullToRefreshListView {
 		getRefreshableView().setCacheColorHint(getResources().getColor(android.R.color.transparent));
 	}
 
+	@Override
+	protected void onRefreshing(boolean doScroll) {
+		super.onRefreshing(doScroll);
+		// PullToRefresh 2.1.1 calls the listener only when a pull is let go; setRefreshing reloads too.
+		if (getState() == State.MANUAL_REFRESHING) {
+			refreshData();
+		}
+	}
+
 	private void refreshData() {
 		if (callBack != null) {
 			callBack.onRefresh();

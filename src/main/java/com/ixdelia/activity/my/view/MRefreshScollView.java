@@ -82,6 +82,15 @@ public class MRefreshScollView extends PullToRefreshScrollView {
         getRefreshableView().setFadingEdgeLength(0);
     }
 
+    @Override
+    protected void onRefreshing(boolean doScroll) {
+        super.onRefreshing(doScroll);
+        // PullToRefresh 2.1.1 calls the listener only when a pull is let go; setRefreshing reloads too.
+        if (getState() == State.MANUAL_REFRESHING) {
+            refreshData();
+        }
+    }
+
     /**
      * 刷新
      */
