@@ -37,10 +37,6 @@ public class AccountApi {
 		api.put("/m/getUserRandStats.action", AccountApi::signInStats);
 	}
 
-	static Shop.User user(String id) {
-		return id == null || id.isEmpty() ? null : Shop.users.get(Integer.parseInt(id));
-	}
-
 	static Shop.User byPhone(String phone) {
 		for (Shop.User u : Shop.users.values()) {
 			if (phone != null && !phone.isEmpty() && phone.equals(u.phone)) {
@@ -135,7 +131,7 @@ public class AccountApi {
 
 	/** Bind a phone (GET userId, phone): refused when another user has it. */
 	static Object phone(Map<String, String> p, long now) {
-		Shop.User u = user(p.get("userId"));
+		Shop.User u = Shop.user(p.get("userId"));
 		Shop.User other = byPhone(p.get("phone"));
 		if (other != null && other != u) {
 			return fail("该手机号已被绑定");
@@ -146,7 +142,7 @@ public class AccountApi {
 
 	/** New nickname (GET userId, userName): refused when empty or another user has it. */
 	static Object name(Map<String, String> p, long now) {
-		Shop.User u = user(p.get("userId"));
+		Shop.User u = Shop.user(p.get("userId"));
 		String name = p.get("userName");
 		if (name == null || name.isEmpty()) {
 			return fail("昵称不能为空");
@@ -162,7 +158,7 @@ public class AccountApi {
 
 	/** Delivery address (GET userId, city, address, realName, mobilePhone); the user's location is city + address. */
 	static Object updateAddress(Map<String, String> p, long now) {
-		Shop.User u = user(p.get("userId"));
+		Shop.User u = Shop.user(p.get("userId"));
 		addresses.put(u.id, new String[] { p.get("address"), p.get("city"), p.get("realName"), p.get("mobilePhone") });
 		u.location = p.get("city") + p.get("address");
 		return StubServer.ok("地址保存成功", null);
@@ -170,7 +166,7 @@ public class AccountApi {
 
 	/** The delivery address (GET userId): {address, city, consignee, phone}, stats 1 when none is saved. */
 	static Object address(Map<String, String> p, long now) {
-		Shop.User u = user(p.get("userId"));
+		Shop.User u = Shop.user(p.get("userId"));
 		String[] a = u == null ? null : addresses.get(u.id);
 		if (a == null) {
 			return fail("还没有收货地址");
@@ -184,7 +180,7 @@ public class AccountApi {
 
 	/** Daily sign-in (GET id): once a day, 0.10 to 3.00 added to the balance. */
 	static Object signIn(Map<String, String> p, long now) {
-		Shop.User u = user(p.get("id"));
+		Shop.User u = Shop.user(p.get("id"));
 		String[] s = signIns.get(u.id);
 		if (s != null && s[0].equals(today(now))) {
 			return fail("今天已经签到过了");
@@ -197,7 +193,7 @@ public class AccountApi {
 
 	/** Today's sign-in state (GET userId): int mark 1 signed today, 0 not yet; object {sum = balance, today = today's reward}. */
 	static Object signInStats(Map<String, String> p, long now) {
-		Shop.User u = user(p.get("userId"));
+		Shop.User u = Shop.user(p.get("userId"));
 		String[] s = signIns.get(u.id);
 		boolean signed = s != null && s[0].equals(today(now));
 		return StubServer.m("stats", 0, "mark", signed ? 1 : 0, "object",

@@ -33,10 +33,6 @@ public class CartApi {
 		api.put("/m/getDetauls.action", CartApi::details);
 	}
 
-	static Shop.User user(String id) {
-		return id == null || id.isEmpty() ? null : Shop.users.get(Integer.parseInt(id));
-	}
-
 	static Map<Integer, Integer> cartOf(Shop.User u) {
 		Map<Integer, Integer> c = carts.get(u.id);
 		return c == null ? new LinkedHashMap<Integer, Integer>() : c;
@@ -55,7 +51,7 @@ public class CartApi {
 	/** The user's server cart (GET userId): the rows still on sale, each capped at what is left. */
 	static Object cart(Map<String, String> p, long now) {
 		List<Object> out = new ArrayList<>();
-		for (Map.Entry<Integer, Integer> e : cartOf(user(p.get("userId"))).entrySet()) {
+		for (Map.Entry<Integer, Integer> e : cartOf(Shop.user(p.get("userId"))).entrySet()) {
 			Shop.Period per = Shop.periods.get(e.getKey());
 			if (left(e.getKey()) > 0) {
 				Shop.Product pr = per.product;
@@ -89,7 +85,7 @@ public class CartApi {
 				cart.put(spid, count);
 			}
 		}
-		carts.put(user(parts[0]).id, cart);
+		carts.put(Shop.user(parts[0]).id, cart);
 		if (fix.isEmpty()) {
 			return StubServer.ok("", null);
 		}
@@ -102,7 +98,7 @@ public class CartApi {
 	 * reason when nothing is paid.
 	 */
 	static Object pay(Map<String, String> p, long now) {
-		Shop.User u = user(p.get("userId"));
+		Shop.User u = Shop.user(p.get("userId"));
 		int total = 0;
 		for (Map.Entry<Integer, Integer> e : cartOf(u).entrySet()) {
 			total += Math.min(e.getValue(), left(e.getKey()));
@@ -134,7 +130,7 @@ public class CartApi {
 	 * phone is bound, 2 for no such order; cont = rows bought; each row with its lucky numbers.
 	 */
 	static Object order(Map<String, String> p, long now) {
-		Shop.User u = user(p.get("userId"));
+		Shop.User u = Shop.user(p.get("userId"));
 		List<Shop.Record> l = orders.get(p.get("out_trade_no"));
 		if (l == null || l.isEmpty() || l.get(0).user != u) {
 			return StubServer.m("stats", 2, "mark", "没有这个订单", "object", null);
@@ -158,7 +154,7 @@ public class CartApi {
 	/** A WeChat order (GET userId, money): the fields the app hands to WeChat, and its orderid. */
 	static Object wxOrder(Map<String, String> p, long now) throws Exception {
 		WxOrder o = new WxOrder();
-		o.user = user(p.get("userId"));
+		o.user = Shop.user(p.get("userId"));
 		int id = ++wxSeq;
 		wxOrders.put(id, o);
 		Map<String, Object> m = StubServer.m("appid", "wx0000000000000000", "noncestr", Long.toHexString(now * 31 + id),
@@ -179,7 +175,7 @@ public class CartApi {
 
 	/** Credits a paid top-up (GET userId, moeny, id = the WeChat orderid), once per order. */
 	static Object addCard(Map<String, String> p, long now) {
-		Shop.User u = user(p.get("userId"));
+		Shop.User u = Shop.user(p.get("userId"));
 		WxOrder o = wxOrders.get(StubServer.num(p, "id", 0));
 		if (o == null || o.credited || o.user != u) {
 			return StubServer.m("stats", 1, "mark", "充值失败", "object", null);
@@ -196,13 +192,16 @@ public class CartApi {
 
 	/** The balance (GET userId) in mark. */
 	static Object balance(Map<String, String> p, long now) {
-		Shop.User u = user(p.get("userId"));
-		return u == null ? StubServer.m("stats", 1, "mark", "", "object", null) : StubServer.ok(u.balance, null);
+		Shop.User u = Shop.user(p.get("userId"));
+		if (u == null) {
+			throw new IllegalArgumentException("no such user"); // answered 500, as for any request the server refuses
+		}
+		return StubServer.ok(u.balance, null);
 	}
 
 	/** Account details (GET id): the balance, all spent (xf) and all topped up (cz). */
 	static Object details(Map<String, String> p, long now) {
-		Shop.User u = user(p.get("id"));
+		Shop.User u = Shop.user(p.get("id"));
 		int xf = 0;
 		for (Shop.Record r : Shop.records) {
 			xf += r.user == u ? r.count : 0;

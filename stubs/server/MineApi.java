@@ -23,8 +23,7 @@ public class MineApi {
 	}
 
 	static Shop.User user(Map<String, String> p, String key) {
-		String id = p.get(key);
-		return id == null || id.isEmpty() ? null : Shop.users.get(Integer.parseInt(id));
+		return Shop.user(p.get(key));
 	}
 
 	/** The user's purchase records, newest first. */

@@ -38,6 +38,11 @@ public class Shop {
 	static long countdownMs = 180000;
 	static int periodSeq = 100;
 
+	/** The user with that id, or null for none. */
+	static User user(String id) {
+		return id == null || id.isEmpty() ? null : users.get(Integer.parseInt(id));
+	}
+
 	static Period open(Product pr) {
 		Period p = new Period();
 		p.id = ++periodSeq;

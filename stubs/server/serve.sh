@@ -7,7 +7,7 @@ port=${2:-18090}
 case "$1" in
 start)
 	mkdir -p target/stubserver && javac -encoding UTF-8 -d target/stubserver stubs/server/*.java || exit 1
-	java -Djava.awt.headless=true -cp target/stubserver StubServer "$port" stubs/server/seed.txt "${3:-180}" > target/stubserver-$port.log 2>&1 &
+	java -Djava.awt.headless=true -cp target/stubserver StubServer "$port" stubs/server/seed.txt "${3:-600}" > target/stubserver-$port.log 2>&1 &
 	echo $! > target/stubserver-$port.pid
 	for i in $(seq 50); do (echo > /dev/tcp/127.0.0.1/$port) 2>/dev/null && exit 0; sleep 0.2; done
 	echo "stub server did not start" >&2; cat target/stubserver-$port.log >&2; exit 1 ;;

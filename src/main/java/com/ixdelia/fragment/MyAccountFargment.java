@@ -78,9 +78,6 @@ public class MyAccountFargment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void getPrice(int what, String id) {
-		if (id == null) {
-			return;
-		}
 		HttpRequestHelper.getDatas(what,
 				HttpRequestParamHelper.getUserNewPrice(id),
 				new RequestCallBack<ResultItem>() {

@@ -36,7 +36,6 @@ import com.ixdelia.activity.my.dbutils.PrductDbUtlis;
 import com.ixdelia.activity.my.dbutils.Product;
 import com.ixdelia.common.UserInfoSPF;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -175,7 +174,7 @@ public class GoodsInfoTest {
 				cont = d.getLongValue("cont");
 			}
 		}
-		Assume.assumeTrue("no seeded period is still counting down (start the stub server afresh)", id != null);
+		assertNotNull("no seeded period is still counting down (start the stub server afresh)", id);
 		GoodsInfoActivity a = open(id);
 
 		assertEquals("倒计时", text(a, R.id.btn_status));
@@ -323,7 +322,7 @@ public class GoodsInfoTest {
 	public void addingAPeriodAgainPastWhatIsLeftSaysTheCartIsFull() throws Exception {
 		GoodsInfoActivity a = open(FEW_LEFT);
 		long left = a.bean.getProductPrice() - a.bean.getSpellbuyCount();
-		Assume.assumeTrue(left > 0 && left < 10);
+		assertTrue(left > 0 && left < 10);
 		a.findViewById(R.id.btn_add).performClick();
 		assertEquals(left, PrductDbUtlis.getProduct(Integer.parseInt(FEW_LEFT)).getCount());
 		a.findViewById(R.id.btn_add).performClick();
