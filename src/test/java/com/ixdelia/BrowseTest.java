@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,10 +180,15 @@ public class BrowseTest {
 		assertEquals("1", ((TextView) a.findViewById(R.id.badgeView_cart)).getText().toString());
 		assertEquals(layers + 1, decor.getChildCount());
 
-		// pull down: the lists come again from the server
+		// pull down: the lists come again from the server. Frames now wait for the clock, moved 20 ms a step: else each
+		// frame of the header's real-time scroll moves it on to the announced countdowns' ends, whose reloads overlap
+		ShadowChoreographer.setPaused(true);
 		final Object before = hot.getAdapter().getItem(0);
 		pull(home.findViewById(R.id.sv), 800);
-		TestSupport.waitUntil("reloaded hot list", () -> hot.getAdapter().getItem(0) != before);
+		TestSupport.waitUntil("reloaded hot list", () -> {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			return hot.getAdapter().getItem(0) != before;
+		});
 		assertEquals(list("/m/gethotList.action?pageNo=1&pageSize=100").size(), hot.getCount());
 	}
 
