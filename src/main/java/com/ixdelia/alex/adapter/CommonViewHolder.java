@@ -14,7 +14,7 @@ public class CommonViewHolder {
 	private SparseArray<View> views = new SparseArray<View>();
 	private View convertView;
 
-	private CommonViewHolder(Context context, ViewGroup parent, int layoutId) {
+	protected CommonViewHolder(Context context, ViewGroup parent, int layoutId) {
 		convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
 		convertView.setTag(this);
 	}
@@ -29,7 +29,7 @@ public class CommonViewHolder {
 		return (CommonViewHolder) convertView.getTag();
 	}
 
-	View getConvertView() {
+	public View getConvertView() {
 		return convertView;
 	}
 

@@ -1,24 +1,20 @@
 package com.ixdelia.activity.my.adapter.common;
 
-import android.util.SparseArray;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixdelia.activity.my.view.ViewUtils;
+import com.ixdelia.alex.adapter.CommonViewHolder;
 
 /**
- * Holder of one row of a CommentAdater: keeps the row's child views by id.
+ * Holder of one row of a CommentAdater: the row holder of CommonAdapter, with text and image setters.
  */
-public class ViewHolder {
-	private SparseArray<View> mViews = new SparseArray<View>();
-	private View mConvertView;
+public class ViewHolder extends CommonViewHolder {
 
 	private ViewHolder(ViewGroup parent, int layoutId) {
-		mConvertView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-		mConvertView.setTag(this);
+		super(parent.getContext(), parent, layoutId);
 	}
 
 	/**
@@ -29,19 +25,6 @@ public class ViewHolder {
 			return new ViewHolder(parent, layoutId);
 		}
 		return (ViewHolder) convertView.getTag();
-	}
-
-	public View getConvertView() {
-		return mConvertView;
-	}
-
-	public View getView(int viewId) {
-		View view = mViews.get(viewId);
-		if (view == null) {
-			view = mConvertView.findViewById(viewId);
-			mViews.put(viewId, view);
-		}
-		return view;
 	}
 
 	public ViewHolder setText(int viewId, String text) {
