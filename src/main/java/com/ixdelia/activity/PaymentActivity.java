@@ -8,18 +8,13 @@ import android.widget.TextView;
 
 import com.example.yiyuandalegou.R;
 import com.ixdelia.BaseActivity;
-import com.ixdelia.Constants;
 import com.ixdelia.activity.my.dbutils.PrductDbUtlis;
 import com.ixdelia.alex.utils.UserUtils;
-import com.ixdelia.common.GetWechatData;
 import com.ixdelia.common.HttpRequestHelper;
 import com.ixdelia.common.HttpRequestParamHelper;
 import com.ixdelia.common.RequestCallBack;
 import com.ixdelia.common.RequestResopnse;
 import com.ixdelia.common.ResultItem;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.UnpaidWXAPI;
 
 /**
  * 去支付: pays the cart that checkout has just sent (one 乐购币 a share). With the balance, Testpay pays
@@ -33,7 +28,6 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 	private static final int CREDIT = 3;
 	private TextView tv_price, puzhifu_yue;
 	private View quzhifu_yuezhifu1, quzhifu_weixinzhifu1;
-	private IWXAPI api = new UnpaidWXAPI();
 	private int total;
 	private String orderNumber;
 
@@ -69,9 +63,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 			if (quzhifu_yuezhifu1.isSelected()) {
 				pay();
 			} else {
-				GetWechatData wechat = new GetWechatData(this, UserUtils.getUserId(this), total + "");
-				wechat.setApi(wechatAnswer);
-				wechat.execute(Constants.BASE_URL + "/m/wxPay.action?userId=" + UserUtils.getUserId(this) + "&money=" + total);
+				TopUp.payWithWechat(this, total + "", "支付中。。。", CREDIT, callBack);
 			}
 			break;
 		case R.id.titleBt_left:
@@ -84,23 +76,6 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 		showDialog("支付中。。。");
 		HttpRequestHelper.getDatas(PAY, HttpRequestParamHelper.Testpay(UserUtils.getUserId(this), orderNumber), callBack);
 	}
-
-	/** The WeChat stand-in answers at once: true paid, false unpaid. */
-	private IWXAPI wechatAnswer = new IWXAPI() {
-
-		@Override
-		public boolean sendReq(BaseReq req) {
-			boolean paid = api.sendReq(req);
-			if (paid) {
-				showDialog("支付中。。。");
-				HttpRequestHelper.getDatas(CREDIT, HttpRequestParamHelper.addCard(Integer.parseInt(GetWechatData.orderid),
-						total + "", UserUtils.getUserId(PaymentActivity.this)), callBack);
-			} else {
-				showToast("支付未完成");
-			}
-			return paid;
-		}
-	};
 
 	private RequestCallBack<ResultItem> callBack = new RequestCallBack<ResultItem>() {
 

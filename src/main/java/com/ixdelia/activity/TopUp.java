@@ -29,7 +29,6 @@ public class TopUp extends BaseActivity implements View.OnClickListener {
 	private static final int CREDIT = 2;
 	private TextView chongzh1_yue;
 	private EditText chongzh1_shurujine;
-	private IWXAPI api = new UnpaidWXAPI();
 	private String money;
 
 	@Override
@@ -77,9 +76,7 @@ public class TopUp extends BaseActivity implements View.OnClickListener {
 				showToast("请选择或输入充值金额");
 				break;
 			}
-			GetWechatData wechat = new GetWechatData(this, UserUtils.getUserId(this), money);
-			wechat.setApi(wechatAnswer);
-			wechat.execute(Constants.BASE_URL + "/m/wxPay.action?userId=" + UserUtils.getUserId(this) + "&money=" + money);
+			payWithWechat(this, money, "充值中。。。", CREDIT, callBack);
 			break;
 		case R.id.titleBt_left:
 			finish();
@@ -87,22 +84,31 @@ public class TopUp extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	/** The WeChat stand-in answers at once: true paid, false unpaid. */
-	private IWXAPI wechatAnswer = new IWXAPI() {
+	/**
+	 * Pays money with WeChat through GetWechatData; the stand-in answers at once. Only a paid answer
+	 * credits it (addCard), answered to callBack as what. PaymentActivity pays its orders this way too.
+	 */
+	static void payWithWechat(final BaseActivity a, final String money, final String busy, final int what,
+			final RequestCallBack<ResultItem> callBack) {
+		final String userId = UserUtils.getUserId(a);
+		GetWechatData wechat = new GetWechatData(a, userId, money);
+		wechat.setApi(new IWXAPI() {
 
-		@Override
-		public boolean sendReq(BaseReq req) {
-			boolean paid = api.sendReq(req);
-			if (paid) {
-				showDialog("充值中。。。");
-				HttpRequestHelper.getDatas(CREDIT, HttpRequestParamHelper.addCard(Integer.parseInt(GetWechatData.orderid),
-						money, UserUtils.getUserId(TopUp.this)), callBack);
-			} else {
-				showToast("支付未完成");
+			@Override
+			public boolean sendReq(BaseReq req) {
+				boolean paid = new UnpaidWXAPI().sendReq(req);
+				if (paid) {
+					a.showDialog(busy);
+					HttpRequestHelper.getDatas(what, HttpRequestParamHelper.addCard(Integer.parseInt(GetWechatData.orderid),
+							money, userId), callBack);
+				} else {
+					a.showToast("支付未完成");
+				}
+				return paid;
 			}
-			return paid;
-		}
-	};
+		});
+		wechat.execute(Constants.BASE_URL + "/m/wxPay.action?userId=" + userId + "&money=" + money);
+	}
 
 	private RequestCallBack<ResultItem> callBack = new RequestCallBack<ResultItem>() {
 
