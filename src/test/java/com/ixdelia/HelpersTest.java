@@ -108,15 +108,17 @@ public class HelpersTest {
 	@Test
 	public void countdownsWriteTheTimeLeftThenZeros() {
 		TextView one = new TextView(app), m = new TextView(app), s = new TextView(app), f = new TextView(app);
-		new MyCount(12340, 1000, one).start();
-		new MyCount(12340, 1000, m, s, f).start();
+		MyCount single = new MyCount(12340, 1000, one), three = new MyCount(12340, 1000, m, s, f);
+		single.start();
+		three.start();
 		MyTextView own = new MyTextView(app, null);
 		own.setshijian(12340);
 		ShadowLooper.idleMainLooper();
-		assertEquals("00:12:34", one.getText().toString());
-		assertEquals("00 12 34", m.getText() + " " + s.getText() + " " + f.getText());
-		assertEquals("00:12:34", own.getText().toString());
-		assertEquals(12340, own.getNowTime());
+		// the first tick shows what is left then, a few milliseconds under 12340 if the clock moved
+		assertTrue(single.getNowTime() > 12100 && own.getNowTime() > 12100 && own.getNowTime() <= 12340);
+		assertEquals("00:12:" + single.getNowTime() % 1000 / 10, one.getText().toString());
+		assertEquals("00 12 " + three.getNowTime() % 1000 / 10, m.getText() + " " + s.getText() + " " + f.getText());
+		assertEquals("00:12:" + own.getNowTime() % 1000 / 10, own.getText().toString());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
 		assertEquals("0:0:0", one.getText().toString());

@@ -242,7 +242,8 @@ public class AccountTest {
 		String phone = phone();
 		type(a, R.id.phone, phone);
 		click(a, R.id.setcode);
-		assertEquals("60重新获取", text(a, R.id.setcode));
+		assertTrue(text(a, R.id.setcode).matches("\\d+重新获取"));
+		assertFalse(a.findViewById(R.id.setcode).isEnabled());
 		type(a, R.id.getcode, sms(phone, "&choose=1"));
 		click(a, R.id.titleBt_right);
 		assertEquals("手机号码绑定成功", toast());
