@@ -143,6 +143,20 @@ public class CartTest {
 	}
 
 	@Test
+	public void aTenYuanRowWithFewerThanTenLeftHasWhatIsLeftAsItsMinimum() {
+		PrductDbUtlis.save(8, 10, "", null, "/images/product5.png", 2, 9002, "移动电源 10000mAh", 1007, 5);
+		openCart();
+		EditText et = (EditText) row(0).findViewById(R.id.et_num);
+		et.setText("3");
+		assertEquals("8", et.getText().toString());
+		et.setText("");
+		assertEquals("8", et.getText().toString());
+		click(0, R.id.bt_less);
+		assertEquals(8, count(9002));
+		assertEquals("合计：8.00乐购币", ((TextView) a.findViewById(R.id.gouwuche_heji)).getText().toString());
+	}
+
+	@Test
 	public void checkoutLoggedOutOpensLoginAndThenTakesInTheServersCart() throws Exception {
 		JSONObject p = openPeriod();
 		int spid = p.getIntValue("spellbuyProductId");

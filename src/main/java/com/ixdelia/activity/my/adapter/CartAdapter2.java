@@ -97,9 +97,9 @@ public class CartAdapter2 extends BaseAdapter {
 				}else{
 					int productType = mItem.get(mPosition).getProductType();
 					if(productType == 1007){
-						if(Integer.parseInt(s.toString()) < 10 ){
-							edt.setText("10");
-							PrductDbUtlis.updateProduct(mItem.get(mPosition),10);
+						if(Integer.parseInt(s.toString()) < Math.min(10, count) ){
+							edt.setText("" + Math.min(10, count));
+							PrductDbUtlis.updateProduct(mItem.get(mPosition),Math.min(10, count));
 							is = true;
 							mOnClickListenerBt.OnClick(2, 0, 0);
 						}else{
@@ -123,8 +123,9 @@ public class CartAdapter2 extends BaseAdapter {
 			} else {
 				int productType = mItem.get(mPosition).getProductType();
 				if(productType == 1007){
-					edt.setText("10");
-					PrductDbUtlis.updateProduct(mItem.get(mPosition),10);
+					int min = Math.max(0, Math.min(10, Integer.valueOf(mItem.get(mPosition).getProductRealPrice()) - mItem.get(mPosition).getSpellbuyCount()));
+					edt.setText("" + min);
+					PrductDbUtlis.updateProduct(mItem.get(mPosition),min);
 					is = true;
 					mOnClickListenerBt.OnClick(2, 0, 0);
 				}else{
@@ -237,7 +238,7 @@ public class CartAdapter2 extends BaseAdapter {
 				if(mItem.get(position).getProductType() == 1007){
 					if((mItem.get(position).getCount() - 1) <= 10){
 						Toast.makeText(mContext, "十元专区商品数量不能小于10", 500).show();
-						mOnClickListenerBt.OnClick(0,position,10);
+						mOnClickListenerBt.OnClick(0,position,Math.min(10, i));
 					}else{
 						mOnClickListenerBt.OnClick(0,position,(mItem.get(position).getCount()-1));
 					}
