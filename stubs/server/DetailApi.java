@@ -30,7 +30,7 @@ public class DetailApi {
 					"buyNumberCount", count(per, per.winner), "announcedTime", Shop.time(per.drawAt), "randomNumber",
 					String.valueOf(per.lucky));
 		}
-		// The next period opens at the draw, so a period counting down has none yet.
+		// The next period opens at the sell-out, so a period counting down names it.
 		Shop.Period next = pr.current == per ? null : pr.current;
 		Map<String, Object> out = StubServer.ok("", StubServer.m("images", Collections.singletonList(pr.image),
 				"productName", pr.name, "productPrice", pr.price, "spellbuyCount", per.sold, "latestlottery", winner,

@@ -56,8 +56,8 @@ public class Shop {
 
 	/**
 	 * The one purchase path: count shares of period p for user u at time t. Each share takes the next
-	 * lucky number from 10000001; the share that sells the period out starts its countdown. Returns the
-	 * record, or null when nothing is left in the period.
+	 * lucky number from 10000001; the share that sells the period out starts its countdown and opens the
+	 * product's next period. Returns the record, or null when nothing is left in the period.
 	 */
 	static synchronized Record buy(User u, Period p, int count, long t) {
 		int n = Math.min(count, p.product.price - p.sold);
@@ -78,6 +78,7 @@ public class Shop {
 			p.ruleTo = records.size();
 			p.ruleFrom = Math.max(0, p.ruleTo - 50);
 			p.drawAt = t + countdownMs;
+			open(p.product);
 		}
 		return r;
 	}
@@ -103,7 +104,6 @@ public class Shop {
 				p.winner = r.user;
 			}
 		}
-		open(p.product);
 		System.out.println("draw period " + p.id + " (product " + p.product.id + " #" + p.no + "): " + (p.ruleTo - p.ruleFrom)
 				+ " records, sum " + sum + " % " + p.product.price + " + 10000001 = " + p.lucky + ", winner " + p.winner.name);
 	}

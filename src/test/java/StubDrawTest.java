@@ -13,7 +13,7 @@ import java.util.List;
 public class StubDrawTest {
 
 	@Test
-	public void aSoldOutPeriodIsDrawnByTheRuleAndTheNextOneOpens() throws Exception {
+	public void aSoldOutPeriodOpensTheNextOneAndIsDrawnByTheRule() throws Exception {
 		Shop.countdownMs = 1000;
 		Shop.load("stubs/server/seed.txt");
 		Shop.Product pr = Shop.products.get(1);
@@ -26,6 +26,9 @@ public class StubDrawTest {
 		assertEquals(pr.price, p.sold);
 		assertEquals(10000001, p.records.get(0).first);
 		assertEquals(10000001 + pr.price - last.count, last.first);
+		assertSame(pr, pr.current.product);
+		assertEquals(p.no + 1, pr.current.no);
+		assertEquals(0, pr.current.sold);
 
 		Shop.settle(p.drawAt - 1);
 		assertNull(p.winner);
@@ -42,8 +45,5 @@ public class StubDrawTest {
 			holds |= r.user == p.winner && p.lucky >= r.first && p.lucky < r.first + r.count;
 		}
 		assertTrue(holds);
-		assertSame(pr, pr.current.product);
-		assertEquals(p.no + 1, pr.current.no);
-		assertEquals(0, pr.current.sold);
 	}
 }

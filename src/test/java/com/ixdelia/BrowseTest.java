@@ -142,7 +142,7 @@ public class BrowseTest {
 		for (int i = 0; i < n; i++) {
 			assertEquals(i == pager.getCurrentItem() % n ? R.drawable.dot_focused : R.drawable.dot_normal, bg(dots.getChildAt(i)));
 		}
-		// (compared by product: a draw may open a banner product's next period meanwhile)
+		// (compared by product: a sell-out may open a banner product's next period meanwhile)
 		Set<String> products = new HashSet<String>(), opened = new HashSet<String>();
 		for (int i = 0; i < n; i++) {
 			products.add(product(banner.getJSONObject(i).getString("spellbuyProductId")));

@@ -136,6 +136,17 @@ public class GoodsInfoTest {
 		assertEquals(all.size(), records.getAdapter().getCount());
 	}
 
+	/** The bar names the product's open period (o is the shown period's detail), and 立即前往 opens it. */
+	static void goesToTheNextPeriod(Activity a, JSONObject o) throws Exception {
+		assertEquals(View.VISIBLE, a.findViewById(R.id.linear_bootom2).getVisibility());
+		assertEquals("（第" + o.getString("nextPeriod") + "期）正在进行中...", text(a, R.id.tv_jinxingzhong));
+		Intent next = clickAndGetStarted(a, R.id.btn_go);
+		assertEquals(o.getString("nextOne"), next.getStringExtra("id"));
+		final GoodsInfoActivity b = start(GoodsInfoActivity.class, next);
+		TestSupport.waitUntil("the open period", () -> "进行中".equals(text(b, R.id.btn_status)));
+		assertEquals(o.getString("productName"), text(b, R.id.tv_name));
+	}
+
 	@Test
 	public void announcedPeriodShowsWinnerLuckyNumberAndGoesToTheNextPeriod() throws Exception {
 		JSONObject o = detail(DRAWN).getJSONObject("object");
@@ -151,17 +162,11 @@ public class GoodsInfoTest {
 		assertEquals("地址:" + w.getString("sscNumber") + "(" + w.getString("location") + ")", text(a, R.id.tv_phone));
 
 		// the product's open period
-		assertEquals(View.VISIBLE, a.findViewById(R.id.linear_bootom2).getVisibility());
-		assertEquals("（第" + o.getString("nextPeriod") + "期）正在进行中...", text(a, R.id.tv_jinxingzhong));
-		Intent next = clickAndGetStarted(a, R.id.btn_go);
-		assertEquals(o.getString("nextOne"), next.getStringExtra("id"));
-		GoodsInfoActivity b = open(next.getStringExtra("id"));
-		assertEquals("进行中", text(b, R.id.btn_status));
-		assertEquals(o.getString("productName"), text(b, R.id.tv_name));
+		goesToTheNextPeriod(a, o);
 	}
 
 	@Test
-	public void soldOutPeriodCountsDownToItsDraw() throws Exception {
+	public void soldOutPeriodCountsDownToItsDrawAndGoesToTheNextPeriod() throws Exception {
 		String id = null;
 		long cont = 0;
 		for (int i = 101; id == null; i++) {
@@ -182,6 +187,10 @@ public class GoodsInfoTest {
 		assertEquals(View.GONE, a.findViewById(R.id.rela_huojiang).getVisibility());
 		long left = a.countdown.getRemainTime();
 		assertTrue(left > 0 && left <= cont);
+
+		// the product's next period opened at the sell-out
+		JSONObject o = detail(id).getJSONObject("object");
+		goesToTheNextPeriod(a, o);
 	}
 
 	@Test
