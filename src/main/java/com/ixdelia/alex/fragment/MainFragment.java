@@ -86,6 +86,7 @@ public class MainFragment extends BaseFragment implements HttpCallBack, OnClickL
     public static final int ADD_GOUWUCHE = 3;
     public static final int HOT_WHAT = 2;
     public static final int NEWEST_WHAT = 1;
+    public static final int HOT_FIRST_WHAT = 4;
 
     @ViewInject(R.id.dotlay)
     private LinearLayout dotLay;
@@ -275,7 +276,7 @@ public class MainFragment extends BaseFragment implements HttpCallBack, OnClickL
         RequestParams params = new RequestParams();
         params.addBodyParameter("pageNo", page + "");
         params.addBodyParameter("pageSize", "100");
-        AlexHttpUtils.HttpPost(2, params, url, this);
+        AlexHttpUtils.HttpPost(page == 1 ? HOT_FIRST_WHAT : 2, params, url, this);
     }
 
     /**
@@ -489,6 +490,8 @@ public class MainFragment extends BaseFragment implements HttpCallBack, OnClickL
             sv.onRefreshComplete();
             getHot(hotPage);
             break;
+        case HOT_FIRST_WHAT: // a first page replaces the list, however many of its requests overlap
+            hotPage = 1;
         case 2: // 热门夺宝
             if (!TextUtils.isEmpty(result)) {
                 try {

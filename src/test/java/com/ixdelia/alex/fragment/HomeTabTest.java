@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
@@ -13,13 +14,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.yiyuandalegou.R;
 import com.ixdelia.TestSupport;
 import com.ixdelia.activity.MainActivity;
+import com.ixdelia.alex.bean.MainNewBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
@@ -51,5 +55,29 @@ public class HomeTabTest {
 		for (int i = 0; i < announced.getAdapter().getCount(); i++) {
 			assertTrue(texts.contains(justAnnounced.getJSONObject(i).getString("lotteryProductName")));
 		}
+	}
+
+	@Test
+	public void overlappingReloadsLeaveTheHotListEqualToTheServers() throws Exception {
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final View home = a.getSupportFragmentManager().getFragments().get(0).getView();
+		final GridView hot = (GridView) home.findViewById(R.id.gridview_hot);
+		final GridView announced = (GridView) home.findViewById(R.id.gridview_jiexiao);
+		TestSupport.waitUntil("the home tab's lists", () -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0
+				&& announced.getAdapter() != null && announced.getAdapter().getCount() > 1);
+
+		// two countdowns of 最新揭晓 end together, and each reloads the tab
+		for (int i = 0; i < 2; i++) {
+			((MainNewBean) announced.getAdapter().getItem(i)).setLotteryProductEndDate("100");
+		}
+		((BaseAdapter) announced.getAdapter()).notifyDataSetChanged();
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		// both replies of each step arrive before either is handled: two requests for the first hot page overlap
+		for (int step = 0; step < 2; step++) {
+			Thread.sleep(1000);
+			ShadowLooper.idleMainLooper();
+		}
+		int n = JSON.parseObject(TestSupport.server("/m/gethotList.action?pageNo=1&pageSize=100")).getJSONArray("object").size();
+		assertEquals(n, hot.getAdapter().getCount());
 	}
 }
