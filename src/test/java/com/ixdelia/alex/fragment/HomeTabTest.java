@@ -28,14 +28,22 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
-	@Test
-	public void homeTabShowsTheServersBannerJustAnnouncedAndHotItems() throws Exception {
+	private View home;
+	private GridView hot, announced;
+
+	/** The app started on its home tab, once its lists have come from the server. */
+	private void openHome() throws Exception {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final View home = a.getSupportFragmentManager().getFragments().get(0).getView();
-		final GridView hot = (GridView) home.findViewById(R.id.gridview_hot);
-		final GridView announced = (GridView) home.findViewById(R.id.gridview_jiexiao);
+		home = a.getSupportFragmentManager().getFragments().get(0).getView();
+		hot = (GridView) home.findViewById(R.id.gridview_hot);
+		announced = (GridView) home.findViewById(R.id.gridview_jiexiao);
 		TestSupport.waitUntil("the home tab's lists", () -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0
 				&& announced.getAdapter() != null && announced.getAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void homeTabShowsTheServersBannerJustAnnouncedAndHotItems() throws Exception {
+		openHome();
 
 		JSONArray banner = JSON.parseArray(TestSupport.server("/m/imageList.action?"));
 		ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
@@ -59,12 +67,7 @@ public class HomeTabTest {
 
 	@Test
 	public void overlappingReloadsLeaveTheHotListEqualToTheServers() throws Exception {
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final View home = a.getSupportFragmentManager().getFragments().get(0).getView();
-		final GridView hot = (GridView) home.findViewById(R.id.gridview_hot);
-		final GridView announced = (GridView) home.findViewById(R.id.gridview_jiexiao);
-		TestSupport.waitUntil("the home tab's lists", () -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0
-				&& announced.getAdapter() != null && announced.getAdapter().getCount() > 1);
+		openHome();
 
 		// two countdowns of 最新揭晓 end together, and each reloads the tab
 		for (int i = 0; i < 2; i++) {
