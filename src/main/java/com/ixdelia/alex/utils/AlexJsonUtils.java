@@ -3,6 +3,7 @@ package com.ixdelia.alex.utils;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 /**
@@ -22,10 +23,14 @@ public class AlexJsonUtils {
 		// field also reads as 0.
 		boolean isSucess = false;
 		if (!TextUtils.isEmpty(result) && result.startsWith("{")) {
-			JSONObject 	ob = JSON.parseObject(result);
-			int stats = 	ob.getIntValue("stats");
-			if (stats==0) {
-				isSucess= true;
+			try {
+				JSONObject 	ob = JSON.parseObject(result);
+				int stats = 	ob.getIntValue("stats");
+				if (stats==0) {
+					isSucess= true;
+				}
+			} catch (JSONException e) {
+				// a truncated or malformed body is not a success
 			}
 		}
 		return isSucess;
