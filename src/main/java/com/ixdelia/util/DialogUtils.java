@@ -39,8 +39,8 @@ public class DialogUtils
      */
     public void DialogShow(Context context, String message)
     {
-        // Each call builds a new dialog and overwrites the field, so DialogDismiss reaches only
-        // the latest one.
+        // Each call dismisses the earlier dialog, then builds a new one in the field.
+        DialogDismiss();
         initDialog(context, message);
         mProgressDialog.show();
     }
@@ -50,9 +50,10 @@ public class DialogUtils
      */
     public void DialogDismiss()
     {
-        // The field is null until the first DialogShow, so dismissing before then does nothing.
+        // The field is null before DialogShow and after each dismissal; dismissing then does nothing.
         if (mProgressDialog != null)
             mProgressDialog.dismiss();
+        mProgressDialog = null;
 
     }
 
