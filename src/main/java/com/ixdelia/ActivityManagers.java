@@ -64,6 +64,7 @@ public class ActivityManagers extends MSysApplication {
 	 * "HomeActivity"; the match is by name only.
 	 */
 	public void exitOther() {
+		num = 0;
 		for (Activity activity : activityList) {
 			System.out.println(activity.getClass().getSimpleName());
 			if (activity.getClass().getSimpleName().equals("HomeActivity")
