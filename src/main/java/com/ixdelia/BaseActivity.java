@@ -126,7 +126,7 @@ public class BaseActivity extends FragmentActivity {
 
 	protected void setHeaderRightIsBtnText2(String resId) {
 		View view = findViewById(R.id.titleBt_right2);
-		view.setVisibility(View.GONE);
+		view.setVisibility(View.VISIBLE);
 		if (view instanceof Button) {
 			((Button) view).setText(resId);
 		}

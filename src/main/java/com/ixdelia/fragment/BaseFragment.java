@@ -106,8 +106,7 @@ public abstract class BaseFragment extends Fragment {
 
 	protected void setHeaderRightIsBtnText2(View views, String title) {
 		View tv = views.findViewById(R.id.titleBt_right2);
-		// The second right button is always left GONE. Only its text is updated.
-		tv.setVisibility(View.GONE);
+		tv.setVisibility(View.VISIBLE);
 		if (tv instanceof Button) {
 			((Button) tv).setText(title);
 		}
