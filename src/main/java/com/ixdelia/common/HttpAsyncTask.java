@@ -30,10 +30,9 @@ public abstract class HttpAsyncTask<T> extends AsyncTask<Void, Void, RequestReso
 	private RequestCallBack<T> callBack;
 	
 	/**
-	 * Static, so stopNetWork shuts down the client of the most recently started task, not
-	 * necessarily this one.
+	 * This task's own client, so stopNetWork shuts down this task's request.
 	 */
-	private static HttpClient client;
+	private HttpClient client;
 	
 	private RequestResopnse<T> resopnse;
 	
@@ -102,7 +101,7 @@ public abstract class HttpAsyncTask<T> extends AsyncTask<Void, Void, RequestReso
 	 *@Description : 停止request
 	 */
 	public void stopNetWork(){
-		// Does nothing before any task has created a client.
+		// Does nothing before this task has created its client.
 		if (client!=null) {
 			   client.getConnectionManager().shutdown();
 		}
