@@ -16,11 +16,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.yiyuandalegou.R;
+import com.ixdelia.activity.SignIn;
+import com.ixdelia.activity.my.aboutus.AboutUs;
+import com.ixdelia.alex.utils.AlexJsonUtils;
 import com.ixdelia.common.HttpRequestParamHelper;
 import com.ixdelia.common.HttpStringAsyncTask;
 import com.ixdelia.common.RequestCallBack;
 import com.ixdelia.common.RequestResopnse;
+import com.ixdelia.common.UserInfoSPF;
 import com.ixdelia.util.DialogUtils;
 import com.ixdelia.util.SharedPreferencesUtils;
 import com.ixdelia.util.Stringconversion;
@@ -35,9 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.Duration;
@@ -192,6 +200,58 @@ public class HelpersTest {
 		assertTrue(TestSupport.texts(d.getWindow().getDecorView()).contains("数据正在加载中，请稍候..."));
 		DialogUtils.getIntence().DialogDismiss();
 		assertFalse(d.isShowing());
+	}
+
+	@Test
+	public void signInOpenedTwiceLeavesNoLoadingDialog() throws Exception {
+		JSONObject u = JSON.parseObject(TestSupport.server("/m/login.action?userName=13800000001&pwd=123456"))
+				.getJSONObject("object");
+		UserInfoSPF.saveuserinfo(app, u.getString("userName"), u.getString("userPwd"), u.getString("faceImg"),
+				u.getString("BALANCE"), u.getString("userId"), u.getString("phone"), u.getString("location"),
+				u.getString("realName"));
+		PausedExecutorService net = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(net);
+		Robolectric.buildActivity(SignIn.class).setup();
+		Dialog first = ShadowDialog.getLatestDialog();
+		Robolectric.buildActivity(SignIn.class).setup();
+		Dialog second = ShadowDialog.getLatestDialog();
+		net.runAll();
+		ShadowLooper.idleMainLooper();
+		assertFalse(second.isShowing());
+		assertFalse(first.isShowing());
+	}
+
+	/************************** title bar and screen list **************************/
+
+	@Test
+	public void secondTitleButtonShowsItsText() {
+		AboutUs a = Robolectric.buildActivity(AboutUs.class).setup().get();
+		a.setHeaderRightIsBtnText2("编辑");
+		assertTrue(TestSupport.texts(a.findViewById(R.id.titleBt_right2)).contains("编辑"));
+	}
+
+	/** The home screen exitOther keeps, by its name. */
+	public static class HomeActivity extends Activity {
+	}
+
+	@Test
+	public void exitOtherKeepsTheHomeScreenEachTime() {
+		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ActivityManagers.getInstance().addActivity(home);
+		ActivityManagers.getInstance().exitOther();
+		Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityManagers.getInstance().addActivity(other);
+		ActivityManagers.getInstance().exitOther();
+		assertTrue(other.isFinishing());
+		assertFalse(home.isFinishing());
+	}
+
+	/************************** JSON check **************************/
+
+	@Test
+	public void truncatedBodyIsNoSuccess() {
+		assertTrue(AlexJsonUtils.CommonParse("{\"stats\":0,\"object\":[]}"));
+		assertFalse(AlexJsonUtils.CommonParse("{\"stats\":0,\"object\":[{\"title_id\":"));
 	}
 
 	/************************** a request without a screen **************************/
