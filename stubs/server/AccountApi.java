@@ -88,10 +88,22 @@ public class AccountApi {
 		return StubServer.m("stats", Integer.parseInt(c.code), "mark", c.code, "object", null);
 	}
 
-	/** Register (GET phone, pwd, stats): stats 0 and the new user, or stats 1 when the phone is taken. */
+	/** Whether code is the unexpired code last sent by SMS to phone. */
+	static boolean codeOk(String phone, String code, long now) {
+		Code c = codes.get(phone);
+		return c != null && c.until >= now && c.code.equals(code);
+	}
+
+	/**
+	 * Register (POST phone, pwd, stats, code = the SMS code sent to phone): stats 0 and the new user, or stats 1
+	 * when the phone is taken or the code is not that phone's.
+	 */
 	static Object reg(Map<String, String> p, long now) {
 		if (byPhone(p.get("phone")) != null) {
 			return fail("该手机号已注册");
+		}
+		if (!codeOk(p.get("phone"), p.get("code"), now)) {
+			return fail("验证码不正确");
 		}
 		newUser(p.get("phone"), p.get("phone"), p.get("pwd"));
 		return StubServer.ok("注册成功", null);
@@ -119,19 +131,29 @@ public class AccountApi {
 		return login(u);
 	}
 
-	/** New password (GET password, phone). */
+	/** New password (POST password, phone, and oldPassword = the current one or else code = the SMS code sent to phone). */
 	static Object password(Map<String, String> p, long now) {
 		Shop.User u = byPhone(p.get("phone"));
 		if (u == null) {
 			return fail("该手机号未注册");
 		}
+		String old = p.get("oldPassword");
+		if (old != null && !old.equals(u.pwd)) {
+			return fail("原密码不正确");
+		}
+		if (old == null && !codeOk(u.phone, p.get("code"), now)) {
+			return fail("验证码不正确");
+		}
 		u.pwd = p.get("password");
 		return StubServer.ok("密码修改成功", null);
 	}
 
-	/** Bind a phone (GET userId, phone): refused when another user has it. */
+	/** Bind a phone (GET userId, phone, code = the SMS code sent to phone): refused when another user has it or the code is not that phone's. */
 	static Object phone(Map<String, String> p, long now) {
 		Shop.User u = Shop.user(p.get("userId"));
+		if (!codeOk(p.get("phone"), p.get("code"), now)) {
+			return fail("验证码不正确");
+		}
 		Shop.User other = byPhone(p.get("phone"));
 		if (other != null && other != u) {
 			return fail("该手机号已被绑定");

@@ -124,7 +124,7 @@ public class ForgetPassword extends BaseActivity implements
 
 	private void updatePassWord(int what, String password,String phone) {
 		HttpRequestHelper.getDatas(what,
-				HttpRequestParamHelper.updatePassWord(password,phone), CallBack);
+				HttpRequestParamHelper.updatePassWord(password,phone,yanzhengma,null), CallBack);
 	}
 
 	private void sendSMS(int what, String phone,String choose) {

@@ -71,7 +71,7 @@ public class GetPhone extends BaseActivity implements android.view.View.OnClickL
 	}
 	private void setMyPhone(int what, String userId,String phone) {
 		HttpRequestHelper.getDatas(what,
-				HttpRequestParamHelper.setMyPhone(userId,phone), CallBack);
+				HttpRequestParamHelper.setMyPhone(userId,phone,getcode.getText().toString()), CallBack);
 	}
 	private void sendSMS(int what, String phone,String choose) {
 		HttpRequestHelper.getDatas(what,

@@ -139,7 +139,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
 		HttpRequestHelper.getDatas(
 				what,
 				HttpRequestParamHelper
-						.reg(password, phone, stats),
+						.reg(password, phone, stats, codeUser),
 				CallBack);
 	}
 

@@ -193,31 +193,37 @@ public class HttpRequestParamHelper {
 	 * @param password  密码（明文密码）
 	 * @param phone 手机号
 	 * @param stats 0、1,通过字符串来判定（0表示直接存储，1表示二次加密）
+	 * @param code 用户输入的短信验证码（服务器核对发往该手机号的验证码）
 	 * @return
 	 */
-	public static HttpRequestParams reg(String password,String phone,String stats){
+	public static HttpRequestParams reg(String password,String phone,String stats,String code){
 		HttpRequestParams p=getCommonParam(HttpRequestType.Zhuche);
 		Map<String, Object> params=new HashMap<String, Object>();
 		params.put("pwd", password);
 		params.put("phone", phone);
 		params.put("stats", stats);
+		params.put("code", code);
 		p.setParams(params);
-		p.setMethod(HttpMethod.GET);
+		p.setMethod(HttpMethod.POST);
 		return p;
 	}
 	/**
 	 *  7  更改密码
 	 * @param password
 	 * @param phone
+	 * @param code 找回密码时用户输入的短信验证码，否则 null
+	 * @param oldPassword 修改密码时的原密码，否则 null
 	 * @return  Object: 1：成功  2：验证码错误
 	 */
-	public static HttpRequestParams updatePassWord(String password,String phone){
+	public static HttpRequestParams updatePassWord(String password,String phone,String code,String oldPassword){
 		HttpRequestParams p=getCommonParam(HttpRequestType.GGMIMA);
 		Map<String, Object> params=new HashMap<String, Object>();
 		params.put("password", password);
 		params.put("phone", phone);
+		params.put("code", code);
+		params.put("oldPassword", oldPassword);
 		p.setParams(params);
-		p.setMethod(HttpMethod.GET);
+		p.setMethod(HttpMethod.POST);
 		return p;
 	}
 	/**
@@ -401,13 +407,15 @@ public class HttpRequestParamHelper {
 	 * 保存用户手机号码 31
 	 * @param userId
 	 * @param phone
+	 * @param code 用户输入的短信验证码（服务器核对发往该手机号的验证码）
 	 * @return
 	 */
-	public static HttpRequestParams setMyPhone(String userId,String phone){
+	public static HttpRequestParams setMyPhone(String userId,String phone,String code){
 		HttpRequestParams p=getCommonParam(HttpRequestType.setMyPhone);
 		Map<String, Object> params=new HashMap<String, Object>();
 		params.put("userId", userId);
 		params.put("phone", phone);
+		params.put("code", code);
 		p.setParams(params);
 		p.setMethod(HttpMethod.GET);
 		return p;

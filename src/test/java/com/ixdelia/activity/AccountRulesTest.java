@@ -80,6 +80,38 @@ public class AccountRulesTest {
 	}
 
 	@Test
+	public void registerOnlyThePhoneTheCodeWentTo() throws Exception {
+		Register a = open(Register.class);
+		String phone = phone(), other = phone();
+		type(a, R.id.zhuce_number_phone, phone);
+		click(a, R.id.zhuce_code_number);
+		type(a, R.id.zhuce_code, sms(phone, ""));
+		type(a, R.id.zhuce_number_phone, other);
+		type(a, R.id.zhuce_pass_word, "abc123");
+		click(a, R.id.zhuce_choose);
+		click(a, R.id.xiayibu);
+		assertEquals("验证码不正确", toast());
+		assertFalse(a.isFinishing());
+		assertTrue(TestSupport.server("/m/login.action?userName=" + other + "&pwd=abc123").contains("\"stats\":1"));
+	}
+
+	@Test
+	public void forgotPasswordResetsOnlyThePhoneTheCodeWentTo() throws Exception {
+		String mine = newUser(), other = newUser();
+		ForgetPassword a = open(ForgetPassword.class);
+		type(a, R.id.et_phone, mine);
+		type(a, R.id.et_pwd, "new456");
+		type(a, R.id.r_phone_mima1, "new456");
+		click(a, R.id.r_phone_number1);
+		type(a, R.id.r_phone_number0, sms(mine, "&choose=1"));
+		type(a, R.id.et_phone, other);
+		click(a, R.id.submit);
+		assertEquals("验证码不正确", toast());
+		assertFalse(a.isFinishing());
+		assertEquals(other, logIn(other, "abc123").getString("phone"));
+	}
+
+	@Test
 	public void forgotPasswordNeedsMatchingPasswordsAndTheSmsCode() throws Exception {
 		String phone = newUser();
 		ForgetPassword a = open(ForgetPassword.class);
@@ -109,6 +141,21 @@ public class AccountRulesTest {
 		click(a, R.id.titleBt_right);
 		assertFalse(a.isFinishing());
 		assertFalse(phone.equals(UserUtils.getUserPhone(a)));
+	}
+
+	@Test
+	public void bindPhoneOnlyThePhoneTheCodeWentTo() throws Exception {
+		logIn(newUser(), "abc123");
+		GetPhone a = open(GetPhone.class);
+		String phone = phone(), other = phone();
+		type(a, R.id.phone, phone);
+		click(a, R.id.setcode);
+		type(a, R.id.getcode, sms(phone, "&choose=1"));
+		type(a, R.id.phone, other);
+		click(a, R.id.titleBt_right);
+		assertEquals("验证码不正确", toast());
+		assertFalse(other.equals(UserUtils.getUserPhone(a)));
+		assertTrue(TestSupport.server("/m/login.action?userName=" + other + "&pwd=abc123").contains("\"stats\":1"));
 	}
 
 	@Test
@@ -143,6 +190,20 @@ public class AccountRulesTest {
 		click(p, R.id.bt_save);
 		assertEquals("两次输入的密码不一致", toast());
 		assertFalse(n.isFinishing() || ad.isFinishing() || p.isFinishing());
+	}
+
+	@Test
+	public void passwordChangeNeedsTheOldPassword() throws Exception {
+		String phone = newUser();
+		logIn(phone, "abc123");
+		UptatePwdActivity p = open(UptatePwdActivity.class);
+		type(p, R.id.et_oldpwd, "abc124");
+		type(p, R.id.et_newPwd, "pwd789");
+		type(p, R.id.et_pwdagain, "pwd789");
+		click(p, R.id.bt_save);
+		assertEquals("原密码不正确", toast());
+		assertFalse(p.isFinishing());
+		assertEquals(phone, logIn(phone, "abc123").getString("phone"));
 	}
 
 	@Test

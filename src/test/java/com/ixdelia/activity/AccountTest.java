@@ -90,7 +90,7 @@ public class AccountTest {
 	/** A new user on the stub, password abc123; returns the phone. */
 	static String newUser() throws Exception {
 		String phone = phone();
-		TestSupport.server("/m/reg.action?phone=" + phone + "&pwd=abc123&stats=yes");
+		TestSupport.server("/m/reg.action?phone=" + phone + "&pwd=abc123&stats=yes&code=" + sms(phone, ""));
 		return phone;
 	}
 

@@ -94,6 +94,6 @@ public class UptatePwdActivity extends BaseActivity implements View.OnClickListe
 	};
 
 	private void updatePassWord(int what,String password,String phone) {
-		HttpRequestHelper.getDatas(what, HttpRequestParamHelper.updatePassWord(password, phone), CallBack);
+		HttpRequestHelper.getDatas(what, HttpRequestParamHelper.updatePassWord(password, phone, null, pwdold), CallBack);
 	}
 }
