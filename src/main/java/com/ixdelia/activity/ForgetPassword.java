@@ -109,7 +109,7 @@ public class ForgetPassword extends BaseActivity implements
 					if ("".equals(yanzhengma)) {
 						Toast.makeText(ForgetPassword.this, "验证码不能为空", Toast.LENGTH_LONG).show();
 					} else {
-						if (!yanzhengma.equals(stats2+"")) {
+						if (stats2 == 0 || !yanzhengma.equals(stats2+"")) {
 							Toast.makeText(ForgetPassword.this, "验证码不正确", Toast.LENGTH_LONG).show();
 						} else {
 							updatePassWord(GGMM, mima,yonghuming);

@@ -112,6 +112,18 @@ public class AccountRulesTest {
 	}
 
 	@Test
+	public void forgotPasswordTakesNoCodeBeforeOneIsSent() throws Exception {
+		ForgetPassword a = open(ForgetPassword.class);
+		type(a, R.id.et_phone, newUser());
+		type(a, R.id.et_pwd, "new456");
+		type(a, R.id.r_phone_mima1, "new456");
+		type(a, R.id.r_phone_number0, "0");
+		// refused at once, before any reply
+		a.findViewById(R.id.submit).performClick();
+		assertEquals("验证码不正确", toast());
+	}
+
+	@Test
 	public void forgotPasswordNeedsMatchingPasswordsAndTheSmsCode() throws Exception {
 		String phone = newUser();
 		ForgetPassword a = open(ForgetPassword.class);
