@@ -47,8 +47,8 @@ public class UserUtils {
 	}
 	public static void updataPwd(Context context , String password){
 		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
-		// The password is written under "password". No getter here reads it back.
-		sp.edit().putString("password", password).commit();
+		// No password is kept: a "password" left by an earlier version is removed.
+		sp.edit().remove("password").commit();
 	}
 	public static void updataLoction(Context context , String location){
 		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);

@@ -9,7 +9,7 @@ public class UserInfoSPF {
 		SharedPreferences sp = context.getSharedPreferences("config", context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("name", name); 
-		editor.putString("password", password);
+		editor.remove("password");
 		editor.putString("userId", userId);
 		editor.putString("faceImg", faceImg);
 		editor.putBoolean("isLogin", true);//登陆：是

@@ -187,6 +187,7 @@ public class AccountTest {
 		assertEquals(id, UserUtils.getUserId(a));
 		assertEquals("0.00", UserUtils.getPrice(a));
 		assertEquals(2, PrductDbUtlis.getProduct(spid).getCount());
+		assertFalse(UserUtils.getUserInfo(a).contains("password"));
 	}
 
 	@Test
@@ -321,6 +322,7 @@ public class AccountTest {
 		type(p, R.id.et_pwdagain, "pwd789");
 		click(p, R.id.bt_save);
 		assertTrue(p.isFinishing());
+		assertFalse(UserUtils.getUserInfo(p).contains("password"));
 		assertEquals(name, logIn(phone, "pwd789").getString("userName"));
 
 		click(u, R.id.layout_update);

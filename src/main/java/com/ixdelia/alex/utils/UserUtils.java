@@ -74,7 +74,7 @@ public class UserUtils {
 	public static void  updataPwd(Context c,  String password){
 		SharedPreferences sp = c.getSharedPreferences("config", 0);
 		
-		sp.edit().putString("password", password).commit();
+		sp.edit().remove("password").commit();
 	}
 	public static void  updataLoction(Context c,  String location){
 		SharedPreferences sp = c.getSharedPreferences("config", 0);
