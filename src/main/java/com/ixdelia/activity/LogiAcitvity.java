@@ -257,7 +257,6 @@ public class LogiAcitvity extends BaseActivity implements View.OnClickListener,
 		System.out.println("res---" + res);
 
 		if (platform.getName().equals(QZone.NAME)) {
-			UIHandler.sendMessage(msg, this);
 			PlatformDb platDB = platform.getDb();
 			platDB.getToken();
 			platDB.getUserGender();
@@ -266,7 +265,6 @@ public class LogiAcitvity extends BaseActivity implements View.OnClickListener,
 			name = platDB.getUserName();
 		}
 		if (platform.getName().equals(SinaWeibo.NAME)) {
-			UIHandler.sendMessage(msg, this);
 			PlatformDb platDB = platform.getDb();
 			platDB.getToken();
 			platDB.getUserGender();
@@ -275,7 +273,6 @@ public class LogiAcitvity extends BaseActivity implements View.OnClickListener,
 			name = platDB.getUserName();
 		}
 		if (platform.getName().equals(Wechat.NAME)) {
-			UIHandler.sendMessage(msg, this);
 			PlatformDb platDB = platform.getDb();
 			platDB.getToken();
 			platDB.getUserGender();
@@ -283,6 +280,7 @@ public class LogiAcitvity extends BaseActivity implements View.OnClickListener,
 			key = platDB.getUserId();
 			name = platDB.getUserName();
 		}
+		UIHandler.sendMessage(msg, this);
 
 		System.out.println("img-------" + img + "key--------" + key + "name--------" + name);
 
