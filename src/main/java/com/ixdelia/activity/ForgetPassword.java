@@ -160,4 +160,10 @@ public class ForgetPassword extends BaseActivity implements
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 }

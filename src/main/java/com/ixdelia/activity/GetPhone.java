@@ -160,4 +160,10 @@ public class GetPhone extends BaseActivity implements android.view.View.OnClickL
 			setcode.setText("获取验证码");
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 }
