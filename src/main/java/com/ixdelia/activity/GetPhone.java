@@ -138,7 +138,6 @@ public class GetPhone extends BaseActivity implements android.view.View.OnClickL
 		case R.id.titleBt_right:
 			if(isCorrect()){
 				setMyPhone(BD, UserUtils.getUserId(this), phone);
-				finish();
 			}
 			break;
 		case R.id.titleBt_left:

@@ -62,7 +62,7 @@ public class SignIn extends BaseActivity implements View.OnClickListener {
 		qiandao_dainjiqiandaos = (Button) findViewById(R.id.qiandao_dainjiqiandaoss);
 		// 设置文字和颜色
 		qiandao_guizhe.setText("签到规则");
-		qiandao_guizhe.setTextColor(R.color.sing_guizhe_textColor);
+		qiandao_guizhe.setTextColor(getResources().getColor(R.color.sing_guizhe_textColor));
 		// 给文字加下划线
 		qiandao_guizhe.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		getUserRandStats(ZT);

@@ -71,7 +71,6 @@ public class UptateNameActivity extends BaseActivity implements OnClickListener{
 			case GGNC:
 				// mark is shown on both outcomes. RESULT_OK tells MyUser to reload via setData.
 				if(response.getResults().getIntValue("stats")==0){
-					showToast(response.getResults().getString("mark"));
 					UserUtils.updataUserName(UptateNameActivity.this, userName);
 					setResult(RESULT_OK);
 					finish();

@@ -29,6 +29,7 @@ public class SmsUtil {
 	 * @param et
 	 */
 	public static void smsObserver(Context context, EditText et) {
+		unregister(context);
 		smsObserver = new SmsObserver(context, smsHandler, et);
 		context.getContentResolver().registerContentObserver(
 				Constants.getSmsInbox(), true, smsObserver);
