@@ -109,7 +109,7 @@ public class ForgetPassword extends BaseActivity implements
 					if ("".equals(yanzhengma)) {
 						Toast.makeText(ForgetPassword.this, "验证码不能为空", Toast.LENGTH_LONG).show();
 					} else {
-						if (!yanzhengma.equals(stats2+"")) {
+						if (stats2 == 0 || !yanzhengma.equals(stats2+"")) {
 							Toast.makeText(ForgetPassword.this, "验证码不正确", Toast.LENGTH_LONG).show();
 						} else {
 							updatePassWord(GGMM, mima,yonghuming);
@@ -124,7 +124,7 @@ public class ForgetPassword extends BaseActivity implements
 
 	private void updatePassWord(int what, String password,String phone) {
 		HttpRequestHelper.getDatas(what,
-				HttpRequestParamHelper.updatePassWord(password,phone), CallBack);
+				HttpRequestParamHelper.updatePassWord(password,phone,yanzhengma,null), CallBack);
 	}
 
 	private void sendSMS(int what, String phone,String choose) {
@@ -159,5 +159,11 @@ public class ForgetPassword extends BaseActivity implements
 			r_phone_number1.setText("获取验证码");
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 
 }

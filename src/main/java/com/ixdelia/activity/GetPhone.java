@@ -71,7 +71,7 @@ public class GetPhone extends BaseActivity implements android.view.View.OnClickL
 	}
 	private void setMyPhone(int what, String userId,String phone) {
 		HttpRequestHelper.getDatas(what,
-				HttpRequestParamHelper.setMyPhone(userId,phone), CallBack);
+				HttpRequestParamHelper.setMyPhone(userId,phone,getcode.getText().toString()), CallBack);
 	}
 	private void sendSMS(int what, String phone,String choose) {
 		HttpRequestHelper.getDatas(what,
@@ -138,7 +138,6 @@ public class GetPhone extends BaseActivity implements android.view.View.OnClickL
 		case R.id.titleBt_right:
 			if(isCorrect()){
 				setMyPhone(BD, UserUtils.getUserId(this), phone);
-				finish();
 			}
 			break;
 		case R.id.titleBt_left:
@@ -160,4 +159,10 @@ public class GetPhone extends BaseActivity implements android.view.View.OnClickL
 			setcode.setText("获取验证码");
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 }
