@@ -252,11 +252,11 @@ public class BrowseTest {
 		tap(products, 0);
 		assertEquals(some.getJSONObject(0).getString("spellbuyProductId"), next(a).getStringExtra("id"));
 
-		// the cart button: 10 shares (or what is left), the picture flies, the badge counts; then it is full
+		// the cart button: 1 share (10 in the ten-yuan zone, or what is left), the picture flies, the badge counts; then it is full
 		products.getChildAt(0).findViewById(R.id.shangpin_gouwuche).performClick();
 		JSONObject p = some.getJSONObject(0);
 		int left = p.getIntValue("productPrice") - p.getIntValue("currentBuyCount");
-		assertEquals(Math.min(10, left), PrductDbUtlis.getProduct(p.getIntValue("spellbuyproductid")).getCount());
+		assertEquals(Math.min(p.getIntValue("productType") == 1007 ? 10 : 1, left), PrductDbUtlis.getProduct(p.getIntValue("spellbuyproductid")).getCount());
 		assertEquals("1", ((TextView) a.findViewById(R.id.badgeView_cart)).getText().toString());
 		assertNotNull(a.getWindow().getDecorView().findViewById(Integer.MAX_VALUE));
 

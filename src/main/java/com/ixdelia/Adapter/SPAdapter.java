@@ -107,7 +107,7 @@ public class SPAdapter extends CommonAdapter<ResultItem> {
 				if (item.getString("productType").equals("1007")) {
 					number = 10;
 				}else {
-					number = 10;
+					number = 1;
 				}
 				// A false result from save is shown to the user as a full cart, and no animation
 				// or update follows.
