@@ -157,6 +157,22 @@ public class CartTest {
 	}
 
 	@Test
+	public void aSoldOutRowStaysAtNothingWhateverIsTyped() {
+		PrductDbUtlis.save(1, 10, "", null, "/images/product9.png", 10, 9001, "坚果礼盒", 1004, 9);
+		PrductDbUtlis.save(10, 10, "", null, "/images/product5.png", 10, 9002, "移动电源 10000mAh", 1007, 5);
+		openCart();
+		for (int i = 0; i < 2; i++) {
+			EditText et = (EditText) row(i).findViewById(R.id.et_num);
+			et.setText("5");
+			assertEquals("0", et.getText().toString());
+			et.setText("");
+			assertEquals("0", et.getText().toString());
+		}
+		assertEquals(0, count(9001));
+		assertEquals(0, count(9002));
+	}
+
+	@Test
 	public void checkoutLoggedOutOpensLoginAndThenTakesInTheServersCart() throws Exception {
 		JSONObject p = openPeriod();
 		int spid = p.getIntValue("spellbuyProductId");

@@ -108,9 +108,9 @@ public class CartAdapter2 extends BaseAdapter {
 							mOnClickListenerBt.OnClick(2, 0, 0);
 						}
 					}else{
-						if(Integer.parseInt(s.toString()) < 1 ){
-							edt.setText("1");
-							PrductDbUtlis.updateProduct(mItem.get(mPosition),1);
+						if(Integer.parseInt(s.toString()) < Math.min(1, count) ){
+							edt.setText("" + Math.min(1, count));
+							PrductDbUtlis.updateProduct(mItem.get(mPosition),Math.min(1, count));
 							is = true;
 							mOnClickListenerBt.OnClick(2, 0, 0);
 						}else{
@@ -129,8 +129,9 @@ public class CartAdapter2 extends BaseAdapter {
 					is = true;
 					mOnClickListenerBt.OnClick(2, 0, 0);
 				}else{
-					edt.setText("1");
-					PrductDbUtlis.updateProduct(mItem.get(mPosition),1);
+					int min = Math.max(0, Math.min(1, Integer.valueOf(mItem.get(mPosition).getProductRealPrice()) - mItem.get(mPosition).getSpellbuyCount()));
+					edt.setText("" + min);
+					PrductDbUtlis.updateProduct(mItem.get(mPosition),min);
 					is = true;
 					mOnClickListenerBt.OnClick(2, 0, 0);
 				}
