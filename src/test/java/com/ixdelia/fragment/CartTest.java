@@ -2,6 +2,7 @@ package com.ixdelia.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -170,6 +171,16 @@ public class CartTest {
 		}
 		assertEquals(0, count(9001));
 		assertEquals(0, count(9002));
+	}
+
+	@Test
+	public void theCountBeingEditedKeepsTheFocusWhenTheListIsRedrawn() {
+		PrductDbUtlis.save(2, 60, "", null, "/images/product1.png", 15, 9001, "智能手机 64G", 1001, 1);
+		openCart();
+		row(0).findViewById(R.id.et_num).requestFocus();
+		click(0, R.id.bt_add);
+		assertEquals(3, count(9001));
+		assertTrue(row(0).findViewById(R.id.et_num).hasFocus());
 	}
 
 	@Test

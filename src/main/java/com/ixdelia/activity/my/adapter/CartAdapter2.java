@@ -196,11 +196,6 @@ public class CartAdapter2 extends BaseAdapter {
 				 et.setTag(index);
 			}
 		} );
-        et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-			@Override
-			public void onFocusChange(View v, boolean hasFocus) {
-			}
-		});
         et.addTextChangedListener(new Mywatcher(et, position));
         convertView.setTag(viewHolder);
         ViewUtils.showImage(viewHolder.headImage, Constants.BASE_URL + mItem.get(position).getProductImage());
