@@ -42,6 +42,8 @@ public class PaymentByResultsActivity extends BaseActivity implements
 	private final int ZFJG = 000;
 	private int count;
 	private int contstats;
+	// The order is handled once (cart count read, cart emptied, balance lowered); onResume asks again on every return.
+	private boolean handled;
 	private List<ResultItem> items = new ArrayList<>();
 
 	public Handler mHandler = new Handler() {
@@ -136,7 +138,7 @@ public class PaymentByResultsActivity extends BaseActivity implements
 
 	private void setData(ResultItem mResultItem) {
 		int stats = mResultItem.getIntValue("stats");
-		count = PrductDbUtlis.getCount(UserUtils.getUserId(this));
+		count = handled ? count : PrductDbUtlis.getCount(UserUtils.getUserId(this));
 		switch (stats) {
 		case 0:
 			if (contstats == 2) {
@@ -199,8 +201,11 @@ public class PaymentByResultsActivity extends BaseActivity implements
 				mMRefreshScollView.scrollTo(0, 0);
 			}
 		});
-		UserUtils.updataPrice(this, PrductDbUtlis.getPrice(null) + "");
-		PrductDbUtlis.deleteAllProduct(UserUtils.getUserId(this));
+		if (!handled) {
+			UserUtils.updataPrice(this, PrductDbUtlis.getPrice(null) + "");
+			PrductDbUtlis.deleteAllProduct(UserUtils.getUserId(this));
+			handled = true;
+		}
 		dissmiss();
 	}
 

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +148,37 @@ public class PaymentTest {
 		assertEquals("绑定手机号码，", text(results, R.id.payment_textView3));
 		results.findViewById(R.id.payment_linearlayout).performClick();
 		assertEquals(GetPhone.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aReturnToTheResultsShowsThePaymentAsItWasHandledOnce() throws Exception {
+		logIn("1");
+		addShares(1);
+		JSONObject b = null;
+		for (Object o : JSON.parseObject(TestSupport.server("/m/gethotList.action?pageNo=1&pageSize=100")).getJSONArray("object")) {
+			b = ((JSONObject) o).getIntValue("productId") == 7 ? (JSONObject) o : b;
+		}
+		PrductDbUtlis.save(1, b.getIntValue("allNeed"), "", null, b.getString("headImage"), b.getIntValue("currentBuyCount"),
+				b.getIntValue("spellbuyProductId"), b.getString("productName"), b.getIntValue("productType"), b.getIntValue("productId"));
+		TestSupport.server("/m/changeMyCart.action?myCartString=1:" + PrductDbUtlis.getMyCartString());
+		// another user buys what is left of the second row's period before this order is paid
+		TestSupport.server("/m/changeMyCart.action?myCartString=2:" + b.getIntValue("spellbuyProductId") + ","
+				+ (b.getIntValue("allNeed") - b.getIntValue("currentBuyCount")));
+		TestSupport.server("/m/Testpay.action?userId=2&out_trade_no=S" + System.nanoTime());
+		String order = "R" + System.nanoTime();
+		assertEquals(2, JSON.parseObject(TestSupport.server("/m/Testpay.action?userId=1&out_trade_no=" + order)).getIntValue("stats"));
+
+		ActivityController<PaymentByResultsActivity> c = Robolectric.buildActivity(PaymentByResultsActivity.class,
+				new Intent().putExtra("OrderNumber", order).putExtra("stats", 2)).setup();
+		final PaymentByResultsActivity results = c.get();
+		TestSupport.waitUntil("the results", () -> text(results, R.id.payment_textView).length() > 0);
+		assertEquals("1件商品购买失败", text(results, R.id.payment_textView));
+		// back from my records: the screen asks again
+		results.findViewById(R.id.payment_button1).performClick();
+		c.pause().resume();
+		TestSupport.waitUntil("the answer again", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("1件商品购买失败", text(results, R.id.payment_textView));
+		assertEquals(0, PrductDbUtlis.getCount(null));
 	}
 
 	@Test
