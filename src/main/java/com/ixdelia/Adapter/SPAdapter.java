@@ -130,7 +130,7 @@ public class SPAdapter extends CommonAdapter<ResultItem> {
 						mOnChangeCartListener.updata();
 					}
 				} else {
-					Toast.makeText(context, "购物车已买满", 500).show();
+					Toast.makeText(context, "购物车已买满", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -197,7 +197,8 @@ public class SPAdapter extends CommonAdapter<ResultItem> {
 		translateAnimationX.setFillAfter(true);
 
 		AnimationSet set = new AnimationSet(false);// AnimationSet是动画集和对象 false指的是他们并不都共用同一个Interpolator对象
-		// Without fill-after the image would jump back to its start, so the end listener hides it.
+		// Without fill-after the image would jump back to its start, so the end listener hides it
+		// and takes its overlay out of the decor view.
 		set.setFillAfter(false);// 动画结束后不保留最后的状态
 		set.addAnimation(translateAnimationY);// 为动画合集对象加入Y轴动画
 		set.addAnimation(translateAnimationX);// 为动画合集对象加入X轴动画效果
@@ -221,6 +222,7 @@ public class SPAdapter extends CommonAdapter<ResultItem> {
 					@Override
 					public void onAnimationEnd(Animation animation) { // 设置监听的动画结束
 						v.setVisibility(View.GONE);// 动画结束后隐藏图片
+						((ViewGroup) v.getParent().getParent()).removeView((View) v.getParent());
 					}
 				});
 	}

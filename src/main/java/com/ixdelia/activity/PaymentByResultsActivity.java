@@ -172,7 +172,7 @@ public class PaymentByResultsActivity extends BaseActivity implements
 			break;
 
 		default:
-			return;
+			break;
 		}
 		dissmiss();
 	}

@@ -34,7 +34,7 @@ public class GetWechatData extends AsyncTask<String, Void, String> {
 
 	/**
 	 * Must be called before execute. onPostExecute calls api.sendReq with no null check, and the
-	 * exception is only logged.
+	 * exception is logged and shown as a failed order.
 	 */
 	public void setApi(IWXAPI api) {
 		this.api = api;
@@ -65,7 +65,7 @@ public class GetWechatData extends AsyncTask<String, Void, String> {
 				JSONObject json=new JSONObject(content);
 				// A response with "retcode" is treated as an error and its "retmsg" is shown.
 				// Otherwise every field read below must be present, or getString throws and the
-				// catch only logs.
+				// catch logs it and tells the user.
 				if (null != json && !json.has("retcode")) {
 					PayReq req = new PayReq();
 					req.appId = json.getString("appid");
@@ -101,6 +101,7 @@ public class GetWechatData extends AsyncTask<String, Void, String> {
 			}
 		} catch (Exception e) {
 			Log.e("PAY_GET", "异常：" + e.getMessage());
+			Toast.makeText(context, "获取订单失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
+import java.math.BigDecimal;
+
 /**
  *生存一些用户数据
  */
@@ -129,12 +131,12 @@ public class UserUtils {
 	 * @param price
 	 */
 	public static void updataPrice(Context c , String price){
-		// Both values are parsed as floats and the difference is stored as text, so "10.0" minus
-		// "2.5" stores "7.5". A numeric balance must already be stored.
+		// Both values are parsed as decimals and the difference is stored as text, so "10.00" minus
+		// "2.5" stores "7.50". A numeric balance must already be stored.
 		SharedPreferences  sp  = c.getSharedPreferences("config", 0);
 		Editor editor = sp.edit();
 		
-		editor.putString("usedBalance", Float.valueOf(getPrice(c))-Float.valueOf(price)+"").commit();
+		editor.putString("usedBalance", new BigDecimal(getPrice(c)).subtract(new BigDecimal(price)).toPlainString()).commit();
 	}
 	/***
 	 * 充值之后修改缓存中的余额信息

@@ -218,7 +218,7 @@ public class CartAdapter2 extends BaseAdapter {
 			public void onClick(View v) {
 				ViewUtils.HindSoftFast(mContext);
 				if((mItem.get(position).getCount()+1) > i){
-					Toast.makeText(mContext, "不能大于剩余数量", 500).show();
+					Toast.makeText(mContext, "不能大于剩余数量", Toast.LENGTH_SHORT).show();
 					mOnClickListenerBt.OnClick(0,position,i);
 				}else{
 					mOnClickListenerBt.OnClick(0,position,(mItem.get(position).getCount()+1));
@@ -233,14 +233,14 @@ public class CartAdapter2 extends BaseAdapter {
 				ViewUtils.HindSoftFast(mContext);
 				if(mItem.get(position).getProductType() == 1007){
 					if((mItem.get(position).getCount() - 1) <= 10){
-						Toast.makeText(mContext, "十元专区商品数量不能小于10", 500).show();
+						Toast.makeText(mContext, "十元专区商品数量不能小于10", Toast.LENGTH_SHORT).show();
 						mOnClickListenerBt.OnClick(0,position,Math.min(10, i));
 					}else{
 						mOnClickListenerBt.OnClick(0,position,(mItem.get(position).getCount()-1));
 					}
 				}else{
 					if((mItem.get(position).getCount() - 1) <= 0){
-						Toast.makeText(mContext, "商品数量不能不能小于1", 500).show();
+						Toast.makeText(mContext, "商品数量不能不能小于1", Toast.LENGTH_SHORT).show();
 					}else{
 						mOnClickListenerBt.OnClick(0,position,(mItem.get(position).getCount()-1));					
 					}

@@ -193,6 +193,7 @@ public class PrductDbUtlis {
 					MSysApplication.getDb().delete(Product.class, WhereBuilder.b("spellbuyproductid", "==", Integer.valueOf(split[0])));
 				}
 			}
+			result=true;
 			
 		} catch (DbException e) {
 			System.out.println("product-----deleteProduct---error");
