@@ -2,6 +2,7 @@ package com.ixdelia.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -154,6 +155,32 @@ public class CartTest {
 		click(0, R.id.bt_less);
 		assertEquals(8, count(9002));
 		assertEquals("合计：8.00乐购币", ((TextView) a.findViewById(R.id.gouwuche_heji)).getText().toString());
+	}
+
+	@Test
+	public void aSoldOutRowStaysAtNothingWhateverIsTyped() {
+		PrductDbUtlis.save(1, 10, "", null, "/images/product9.png", 10, 9001, "坚果礼盒", 1004, 9);
+		PrductDbUtlis.save(10, 10, "", null, "/images/product5.png", 10, 9002, "移动电源 10000mAh", 1007, 5);
+		openCart();
+		for (int i = 0; i < 2; i++) {
+			EditText et = (EditText) row(i).findViewById(R.id.et_num);
+			et.setText("5");
+			assertEquals("0", et.getText().toString());
+			et.setText("");
+			assertEquals("0", et.getText().toString());
+		}
+		assertEquals(0, count(9001));
+		assertEquals(0, count(9002));
+	}
+
+	@Test
+	public void theCountBeingEditedKeepsTheFocusWhenTheListIsRedrawn() {
+		PrductDbUtlis.save(2, 60, "", null, "/images/product1.png", 15, 9001, "智能手机 64G", 1001, 1);
+		openCart();
+		row(0).findViewById(R.id.et_num).requestFocus();
+		click(0, R.id.bt_add);
+		assertEquals(3, count(9001));
+		assertTrue(row(0).findViewById(R.id.et_num).hasFocus());
 	}
 
 	@Test

@@ -108,9 +108,9 @@ public class CartAdapter2 extends BaseAdapter {
 							mOnClickListenerBt.OnClick(2, 0, 0);
 						}
 					}else{
-						if(Integer.parseInt(s.toString()) < 1 ){
-							edt.setText("1");
-							PrductDbUtlis.updateProduct(mItem.get(mPosition),1);
+						if(Integer.parseInt(s.toString()) < Math.min(1, count) ){
+							edt.setText("" + Math.min(1, count));
+							PrductDbUtlis.updateProduct(mItem.get(mPosition),Math.min(1, count));
 							is = true;
 							mOnClickListenerBt.OnClick(2, 0, 0);
 						}else{
@@ -129,8 +129,9 @@ public class CartAdapter2 extends BaseAdapter {
 					is = true;
 					mOnClickListenerBt.OnClick(2, 0, 0);
 				}else{
-					edt.setText("1");
-					PrductDbUtlis.updateProduct(mItem.get(mPosition),1);
+					int min = Math.max(0, Math.min(1, Integer.valueOf(mItem.get(mPosition).getProductRealPrice()) - mItem.get(mPosition).getSpellbuyCount()));
+					edt.setText("" + min);
+					PrductDbUtlis.updateProduct(mItem.get(mPosition),min);
 					is = true;
 					mOnClickListenerBt.OnClick(2, 0, 0);
 				}
@@ -195,11 +196,6 @@ public class CartAdapter2 extends BaseAdapter {
 				 et.setTag(index);
 			}
 		} );
-        et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-			@Override
-			public void onFocusChange(View v, boolean hasFocus) {
-			}
-		});
         et.addTextChangedListener(new Mywatcher(et, position));
         convertView.setTag(viewHolder);
         ViewUtils.showImage(viewHolder.headImage, Constants.BASE_URL + mItem.get(position).getProductImage());
@@ -222,7 +218,7 @@ public class CartAdapter2 extends BaseAdapter {
 			public void onClick(View v) {
 				ViewUtils.HindSoftFast(mContext);
 				if((mItem.get(position).getCount()+1) > i){
-					Toast.makeText(mContext, "不能大于剩余数量", 500).show();
+					Toast.makeText(mContext, "不能大于剩余数量", Toast.LENGTH_SHORT).show();
 					mOnClickListenerBt.OnClick(0,position,i);
 				}else{
 					mOnClickListenerBt.OnClick(0,position,(mItem.get(position).getCount()+1));
@@ -237,14 +233,14 @@ public class CartAdapter2 extends BaseAdapter {
 				ViewUtils.HindSoftFast(mContext);
 				if(mItem.get(position).getProductType() == 1007){
 					if((mItem.get(position).getCount() - 1) <= 10){
-						Toast.makeText(mContext, "十元专区商品数量不能小于10", 500).show();
+						Toast.makeText(mContext, "十元专区商品数量不能小于10", Toast.LENGTH_SHORT).show();
 						mOnClickListenerBt.OnClick(0,position,Math.min(10, i));
 					}else{
 						mOnClickListenerBt.OnClick(0,position,(mItem.get(position).getCount()-1));
 					}
 				}else{
 					if((mItem.get(position).getCount() - 1) <= 0){
-						Toast.makeText(mContext, "商品数量不能不能小于1", 500).show();
+						Toast.makeText(mContext, "商品数量不能不能小于1", Toast.LENGTH_SHORT).show();
 					}else{
 						mOnClickListenerBt.OnClick(0,position,(mItem.get(position).getCount()-1));					
 					}
