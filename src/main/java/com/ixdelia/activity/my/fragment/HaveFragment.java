@@ -168,8 +168,8 @@ public class HaveFragment extends BaseFragment implements
 									+ resultItem.getString("winUserIp") + "("
 									+ resultItem.getString("winUserAddress")
 									+ ")");
-							// These are overwritten on every bind, so they hold the values of the
-							// last row drawn, not of any clicked row.
+							// These are overwritten on every bind; onItemClick sets them again
+							// from the clicked row.
 							userIp = resultItem.getString("winUserIp");
 							userPosition = resultItem
 									.getString("winUserAddress");
@@ -328,6 +328,8 @@ public class HaveFragment extends BaseFragment implements
 						.getHeaderViewsCount();
 		Bundle bundle = new Bundle();
 		bundle.putString("id", mItems.get(realPosition).getString("spellbuyProductId"));
+		userIp = mItems.get(realPosition).getString("winUserIp");
+		userPosition = mItems.get(realPosition).getString("winUserAddress");
 		bundle.putString("IP", userIp);
 		bundle.putString("userPosition", userPosition);
 		openActivity(GoodsInfoActivity.class, bundle, 200);

@@ -253,8 +253,8 @@ public class RecordFragment extends BaseFragment implements
 								tv_people_counts.setText("幸运号码：等待揭晓");
 								tv_people_position.setText("位置： 等待揭晓");
 							}
-							// These fields take the values of whichever status-2 row was bound
-							// last, not the row that is later clicked.
+							// These fields take the values of the row bound last; onItemClick
+							// sets them again from the clicked row.
 							userIp = resultItem.getString("winUserIp");
 							userPosition = resultItem.getString("winUserAddress");
 
@@ -469,9 +469,11 @@ public class RecordFragment extends BaseFragment implements
 		Bundle bundle = new Bundle();
 		bundle.putString("id", mItems.get(Handleroffset)
 				.getString("spellbuyProductId"));
+		userIp = mItems.get(Handleroffset).getString("winUserIp");
+		userPosition = mItems.get(Handleroffset).getString("winUserAddress");
 
-		// IP and position are added only when userIp is non-empty. Both come from the last bound
-		// status-2 row.
+		// IP and position are added only when userIp is non-empty. Both come from the clicked
+		// row, so only an announced row has them.
 		if (!Util.isEmpty(userIp)) {
 			bundle.putString("IP", userIp);
 			bundle.putString("userPosition", userPosition);
