@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,9 @@ import com.example.yiyuandalegou.R;
 import com.ixdelia.TestSupport;
 import com.ixdelia.activity.IndianaDetailsActivity;
 import com.ixdelia.activity.TopUp;
+import com.ixdelia.activity.my.adapter.RecordAdapter;
+import com.ixdelia.activity.my.fragment.HaveFragment;
+import com.ixdelia.activity.my.fragment.RecordFragment;
 import com.ixdelia.activity.my.view.MRefreshListView;
 import com.ixdelia.alex.GoodsInfoActivity;
 import com.ixdelia.common.UserInfoSPF;
@@ -152,6 +157,10 @@ public class MyRecordsTest {
 		}
 	}
 
+	static void tab(FragmentActivity a, int i) {
+		((ViewGroup) ((ViewGroup) a.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(i).performClick();
+	}
+
 	@Test
 	public void pullUpLoadsTheNextPageAndPullDownReloadsTheFirst() throws Exception {
 		MyRecordActivity a = Robolectric.buildActivity(MyRecordActivity.class).setup().get();
@@ -163,6 +172,50 @@ public class MyRecordsTest {
 		waitRows(all, Math.min(total, 20));
 		drag(all, 800);
 		waitRows(all, 10);
+		// paged again, then back from another tab: the first page again
+		drag(all, -800);
+		waitRows(all, Math.min(total, 20));
+		tab(a, 1);
+		tab(a, 0);
+		waitRows(all, 10);
+	}
+
+	@Test
+	public void aRowOpensItsProductWithItsOwnWinnersPlace() throws Exception {
+		MyRecordActivity a = Robolectric.buildActivity(MyRecordActivity.class).setup().get();
+		ListView all = page(a, R.id.viewpager_record, 0);
+		JSONArray rows = rows("/m/userBuyAjaxPage.action?userId=1&choose=3&pageNo=0&pageSize=10");
+		waitRows(all, 10);
+		tab(a, 2);
+		TestSupport.waitUntil("the announced tab", () -> a.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewpager_record + ":2") != null);
+		ListView done = page(a, R.id.viewpager_record, 2);
+		JSONArray announced = rows("/m/userBuyAjaxPage.action?userId=1&choose=1&pageNo=0&pageSize=10");
+		waitRows(done, announced.size());
+		for (ListView l : Arrays.asList(all, done)) {
+			JSONArray r = l == all ? rows : announced;
+			for (int i = 0; i < r.size(); i++) {
+				l.performItemClick(row(l, i), l.getHeaderViewsCount() + i, i);
+				Intent product = next(a);
+				String ip = r.getJSONObject(i).getString("winUserIp");
+				assertEquals(ip.isEmpty() ? null : ip, product.getStringExtra("IP"));
+				assertEquals(ip.isEmpty() ? null : r.getJSONObject(i).getString("winUserAddress"), product.getStringExtra("userPosition"));
+			}
+		}
+	}
+
+	@Test
+	public void aRecordPageCanBeBuiltAgain() throws Exception {
+		MyRecordActivity a = Robolectric.buildActivity(MyRecordActivity.class).setup().get();
+		waitRows(page(a, R.id.viewpager_record, 0), 10);
+		String tag = "android:switcher:" + R.id.viewpager_record + ":0";
+		Fragment old = a.getSupportFragmentManager().findFragmentByTag(tag);
+		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager_record);
+		((RecordAdapter) pager.getAdapter()).setFragments(a.getSupportFragmentManager(), (RecordFragment) old, 0);
+		TestSupport.waitUntil("a new first page", () -> a.getSupportFragmentManager().findFragmentByTag(tag) != old);
+		waitRows(page(a, R.id.viewpager_record, 0), 10);
+		// the announced tab's factory builds the announced tab's fragment
+		assertEquals(HaveFragment.class, HaveFragment.newInstance(a, 2).getClass());
 	}
 
 	@Test

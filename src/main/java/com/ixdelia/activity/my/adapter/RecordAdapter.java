@@ -67,7 +67,7 @@ public class RecordAdapter extends FragmentPagerAdapter {
 	public void setFragments(FragmentManager fm, RecordFragment recordFragment,int position) {
 		if (recordFragment != null) {
 			final FragmentTransaction ft = fm.beginTransaction();
-			ft.replace(R.layout.com_listview_flash, recordFragment);  
+			ft.replace(R.id.viewpager_record, recordFragment);  
 			ft.remove(recordFragment);
 			ft.commit();
 			fm.executePendingTransactions();

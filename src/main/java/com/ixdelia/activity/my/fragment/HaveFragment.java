@@ -61,7 +61,7 @@ public class HaveFragment extends BaseFragment implements
 	private String userPosition;
 
 	public static Fragment newInstance(Context context, int position) {
-		Fragment fragment = new RecordFragment();
+		Fragment fragment = new HaveFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt(POSITION, position);
 		fragment.setArguments(bundle);
