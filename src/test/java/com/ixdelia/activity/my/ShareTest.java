@@ -40,6 +40,7 @@ import com.ixdelia.Bimp;
 import com.ixdelia.Constants;
 import com.ixdelia.TestSupport;
 import com.ixdelia.activity.my.utils.ImageUtil;
+import com.ixdelia.activity.my.view.MRefreshListView;
 import com.ixdelia.alex.ZoomInActivity;
 import com.ixdelia.common.UserInfoSPF;
 
@@ -205,6 +206,16 @@ public class ShareTest {
 		assertTrue("the seed user's win (product 4, period 2) is still to share: restart the stub server", wins.size() > 0);
 		JSONObject win = wins.getJSONObject(0);
 		waitRows(toShare, wins.size());
+		// paged on, then back from the share screen without sharing: the list is told at once that its rows are
+		// gone, and shows the first page again
+		MyRecordsTest.drag(toShare, -800);
+		MRefreshListView pull = (MRefreshListView) toShare.getParent().getParent();
+		TestSupport.waitUntil("the next page", () -> !pull.isRefreshing());
+		row(toShare, 0).findViewById(R.id.share_order_list_item_qusaidan).performClick();
+		shadowOf(bask).receiveResult(next(bask), Activity.RESULT_OK, null);
+		assertEquals(toShare.getAdapter().getCount(), toShare.getCount());
+		waitRows(toShare, wins.size());
+
 		row(toShare, 0).findViewById(R.id.share_order_list_item_qusaidan).performClick();
 		Intent toAdd = next(bask);
 		assertEquals(BaskAddActivity.class.getName(), toAdd.getComponent().getClassName());

@@ -160,11 +160,16 @@ public class BaskFragment extends BaseFragment implements AdapterView.OnItemClic
 		@Override
 		public void onError(RequestResopnse<ResultItem> response) {
 			dissmiss();
+			listView.onRefreshComplete();
 		}
 
 		@Override
 		public void onComplete(RequestResopnse<ResultItem> response) {
 
+			// A load-more that failed gives its page back, so the next one asks for it again.
+			if(response.getWhat()==DATA_LOADDATA && (response.isError() || response.getResults().getIntValue("stats")!=0)){
+				pageNo--;
+			}
 		}
 	};
 
@@ -190,6 +195,7 @@ public class BaskFragment extends BaseFragment implements AdapterView.OnItemClic
 			// returning OK clears the list and requests it again.
 			case 200:
 				mItems.clear();
+				mAdapter.notifyDataSetChanged();
 				pageNo=0;
 				MyList(DATA_REFRESH, UserUtils.getUserId(getActivity()),pageNo, 2);
 				break;

@@ -135,11 +135,16 @@ public class BaskingFragment extends BaseFragment {
 		public void onError(RequestResopnse<ResultItem> response) {
 			showToast("异常"+response.getErrorCode());
 			dissmiss();
+			listView.onRefreshComplete();
 		}
 
 		@Override
 		public void onComplete(RequestResopnse<ResultItem> response) {
 
+			// A load-more that failed gives its page back, so the next one asks for it again.
+			if(response.getWhat()==DATA_LOADDATA && (response.isError() || response.getResults().getIntValue("stats")!=0)){
+				pageNo--;
+			}
 		}
 	};
 
