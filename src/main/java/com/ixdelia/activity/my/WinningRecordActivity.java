@@ -39,7 +39,7 @@ public class WinningRecordActivity extends BaseActivity implements AdapterView.O
 	private MRefreshListView mPullRefreshListView;
 	/**
 	 * Zero-based page number. A refresh resets it to 0, and load-more increments it before
-	 * requesting.
+	 * requesting (and takes it back if the request fails).
 	 */
 	private int page = 0;
 
@@ -160,6 +160,9 @@ public class WinningRecordActivity extends BaseActivity implements AdapterView.O
 		@Override
 		public void onComplete(RequestResopnse<ResultItem> data) {
 
+			// A load-more that failed gives its page back, so the next one asks for it again.
+			if (data.getWhat() == DATA_LOADDATA && (data.isError() || data.getResults().getIntValue("status") != 0))
+				page--;
 		}
 	};
 	

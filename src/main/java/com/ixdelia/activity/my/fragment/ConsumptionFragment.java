@@ -120,6 +120,10 @@ public class ConsumptionFragment extends BaseFragment {
 		@Override
 		public void onComplete(RequestResopnse<ResultItem> response) {
 
+			// A load-more that failed gives its page back, so the next one asks for it again.
+			if(response.getWhat()==DATA_LOADDATA && (response.isError() || response.getResults().getIntValue("stats")!=0)){
+				pageNo--;
+			}
 		}
 	};
 	private void setData(RequestResopnse<ResultItem> response) {

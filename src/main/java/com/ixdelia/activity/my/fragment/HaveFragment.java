@@ -205,7 +205,7 @@ public class HaveFragment extends BaseFragment implements
 
 			@Override
 			public void loadData() {
-				// The page is advanced before the request and is not rolled back if the request
+				// The page is advanced before the request; onComplete takes it back if the request
 				// fails.
 				page++;
 				getMyTesco(DATA_LOADDATA, page,
@@ -262,6 +262,10 @@ public class HaveFragment extends BaseFragment implements
 		@Override
 		public void onComplete(RequestResopnse<ResultItem> response) {
 
+			// A load-more that failed gives its page back, so the next one asks for it again.
+			if (response.getWhat() == DATA_LOADDATA && (response.isError() || response.getResults().getIntValue("status") != 0)) {
+				page--;
+			}
 		}
 	};
 

@@ -74,7 +74,7 @@ public class RechargeFragment extends BaseFragment {
 
 			@Override
 			public void loadData() {
-				// Advanced before the request and not rolled back on failure.
+				// Advanced before the request; onComplete takes it back on failure.
 				pageNo++;
 				selectCZ(DATA_LOADDATA, UserUtils.getUserId(getActivity()),
 						pageNo);
@@ -121,6 +121,10 @@ public class RechargeFragment extends BaseFragment {
 		@Override
 		public void onComplete(RequestResopnse<ResultItem> response) {
 
+			// A load-more that failed gives its page back, so the next one asks for it again.
+			if (response.getWhat() == DATA_LOADDATA && (response.isError() || response.getResults().getIntValue("stats") != 0)) {
+				pageNo--;
+			}
 		}
 	};
 

@@ -311,7 +311,7 @@ public class RecordFragment extends BaseFragment implements
 			@Override
 			public void onRefresh() {
 				// A pull-to-refresh restarts at page 0. Load-more increments page before the
-				// request is sent.
+				// request is sent (onComplete takes it back if the request fails).
 				page = 0;
 				getMyTesco(DATA_REFRESH, page,
 						UserUtils.getUserId(getActivity()), status);
@@ -351,6 +351,10 @@ public class RecordFragment extends BaseFragment implements
 
 		@Override
 		public void onComplete(RequestResopnse<ResultItem> response) {
+			// A load-more that failed gives its page back, so the next one asks for it again.
+			if (response.getWhat() == DATA_LOADDATA && (response.isError() || response.getResults().getIntValue("status") != 0)) {
+				page--;
+			}
 		}
 
 		@Override
