@@ -88,6 +88,7 @@ public class MyShareOrderListViewAdapter extends BaseAdapter{
 			mViewHodler.goBaskbt.setVisibility(View.VISIBLE);
 			mViewHodler.mMyGridViews.setVisibility(View.GONE);
 			mViewHodler.conent.setVisibility(View.GONE);
+			mViewHodler.time.setText("");
 			mViewHodler.qishu.setText("(第"+sj.getString("productPeriod")+"期)"+sj.getString("productName"));
 			mViewHodler.goBaskbt.setOnClickListener(new View.OnClickListener() {
 				
@@ -100,6 +101,10 @@ public class MyShareOrderListViewAdapter extends BaseAdapter{
 			});
 			
 		}else{
+			// Shared: a recycled row may have shown the go-share button instead
+			mViewHodler.goBaskbt.setVisibility(View.GONE);
+			mViewHodler.mMyGridViews.setVisibility(View.VISIBLE);
+			mViewHodler.conent.setVisibility(View.VISIBLE);
 			mViewHodler.qishu.setText(sj.getString("shareTitle"));
 			mViewHodler.time.setText(sj.getString("announcedTime"));
 			mViewHodler.conent.setText(sj.getString("shareContent"));
