@@ -85,12 +85,13 @@ public class FileUploadAsyncTask extends AsyncTask<Void, Integer, HttpStringResu
 	private static FileUploadAsyncTask fileUploadAsyncTask = null;
 
 	/**
-	 * Returns the cached task; after the first call the arguments are ignored.
+	 * Returns the cached task while it has not been started; once it has, a new task with these
+	 * arguments (an AsyncTask runs only once).
 	 */
 	public static FileUploadAsyncTask getFileUploadAsyncTask(Activity context,
 			LinkedHashMap<String, String> param, LinkedHashMap<String, String> header,
 			LinkedHashMap<String, File> file, Handler handler) {
-		if (fileUploadAsyncTask == null) {
+		if (fileUploadAsyncTask == null || fileUploadAsyncTask.getStatus() != Status.PENDING) {
 			fileUploadAsyncTask = new FileUploadAsyncTask(context, param,
 					header, file, handler);
 		}

@@ -22,6 +22,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +41,7 @@ import com.cyrevo.common.photo.DisplayAlbumActivity;
 import com.example.yiyuandalegou.R;
 import com.ixdelia.Bimp;
 import com.ixdelia.Constants;
+import com.ixdelia.FileUploadAsyncTask;
 import com.ixdelia.TestSupport;
 import com.ixdelia.activity.my.utils.ImageUtil;
 import com.ixdelia.activity.my.view.MRefreshListView;
@@ -65,6 +69,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -323,6 +328,30 @@ public class ShareTest {
 		assertTrue(a.isFinishing());
 		assertTrue(Bimp.drr.isEmpty() && Bimp.bmp.isEmpty());
 		assertEquals(0, new File(ImageUtil.SDPATH).list().length);
+	}
+
+	@Test
+	public void theUploadFactoryGivesATaskForEachUpload() throws Exception {
+		BaskAddActivity a = addScreen().get();
+		final List<Integer> got = new ArrayList<Integer>();
+		Handler h = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message m) {
+				got.add(m.what);
+			}
+		};
+		LinkedHashMap<String, String> p = new LinkedHashMap<String, String>();
+		p.put("shareinfo.sproductId", "4");
+		p.put("shareinfo.shareTitle", "智能电饭煲");
+		p.put("shareinfo.userId", "1");
+		p.put("shareinfo.shareContent", "好");
+		p.put("choose", "101");
+		for (int i = 1; i <= 2; i++) {
+			FileUploadAsyncTask.getFileUploadAsyncTask(a, p, null, new LinkedHashMap<String, File>(), h).execute();
+			final int n = i;
+			TestSupport.waitUntil("upload " + n, () -> got.size() == n);
+		}
+		// both reached the stub, which refuses a period the user did not win
+		assertEquals(Arrays.asList(100, 100), got);
 	}
 
 	@Test
