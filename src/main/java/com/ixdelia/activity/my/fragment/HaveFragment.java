@@ -61,7 +61,7 @@ public class HaveFragment extends BaseFragment implements
 	private String userPosition;
 
 	public static Fragment newInstance(Context context, int position) {
-		Fragment fragment = new RecordFragment();
+		Fragment fragment = new HaveFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt(POSITION, position);
 		fragment.setArguments(bundle);
@@ -168,8 +168,8 @@ public class HaveFragment extends BaseFragment implements
 									+ resultItem.getString("winUserIp") + "("
 									+ resultItem.getString("winUserAddress")
 									+ ")");
-							// These are overwritten on every bind, so they hold the values of the
-							// last row drawn, not of any clicked row.
+							// These are overwritten on every bind; onItemClick sets them again
+							// from the clicked row.
 							userIp = resultItem.getString("winUserIp");
 							userPosition = resultItem
 									.getString("winUserAddress");
@@ -205,7 +205,7 @@ public class HaveFragment extends BaseFragment implements
 
 			@Override
 			public void loadData() {
-				// The page is advanced before the request and is not rolled back if the request
+				// The page is advanced before the request; onComplete takes it back if the request
 				// fails.
 				page++;
 				getMyTesco(DATA_LOADDATA, page,
@@ -262,6 +262,10 @@ public class HaveFragment extends BaseFragment implements
 		@Override
 		public void onComplete(RequestResopnse<ResultItem> response) {
 
+			// A load-more that failed gives its page back, so the next one asks for it again.
+			if (response.getWhat() == DATA_LOADDATA && (response.isError() || response.getResults().getIntValue("status") != 0)) {
+				page--;
+			}
 		}
 	};
 
@@ -328,6 +332,8 @@ public class HaveFragment extends BaseFragment implements
 						.getHeaderViewsCount();
 		Bundle bundle = new Bundle();
 		bundle.putString("id", mItems.get(realPosition).getString("spellbuyProductId"));
+		userIp = mItems.get(realPosition).getString("winUserIp");
+		userPosition = mItems.get(realPosition).getString("winUserAddress");
 		bundle.putString("IP", userIp);
 		bundle.putString("userPosition", userPosition);
 		openActivity(GoodsInfoActivity.class, bundle, 200);
