@@ -1,6 +1,7 @@
 // Stand-in for the app's server, written for this project: the product detail's answers (a period's
 // detail, its participation records, the records the lucky number was computed from, a product's past periods).
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +17,8 @@ public class DetailApi {
 
 	/**
 	 * Period detail (POST id = period id): cont is the ms left of the countdown (0 while selling and once
-	 * drawn), latestlottery the winner once drawn; nextOne/nextPeriod name the product's open period.
+	 * drawn), latestlottery the winner once drawn; nextOne/nextPeriod name the product's open period;
+	 * images are the product's two pictures.
 	 */
 	static Object detail(Map<String, String> p, long now) {
 		Shop.Period per = Shop.periods.get(StubServer.num(p, "id", 0));
@@ -32,7 +34,7 @@ public class DetailApi {
 		}
 		// The next period opens at the sell-out, so a period counting down names it.
 		Shop.Period next = pr.current == per ? null : pr.current;
-		Map<String, Object> out = StubServer.ok("", StubServer.m("images", Collections.singletonList(pr.image),
+		Map<String, Object> out = StubServer.ok("", StubServer.m("images", Arrays.asList(pr.image, pr.banner),
 				"productName", pr.name, "productPrice", pr.price, "spellbuyCount", per.sold, "latestlottery", winner,
 				"nextPeriod", next == null ? null : String.valueOf(next.no), "nextOne", next == null ? null : String.valueOf(next.id),
 				"headImage", pr.image, "productType", pr.typeId, "productId", pr.id));
