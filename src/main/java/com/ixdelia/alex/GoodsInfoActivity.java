@@ -361,7 +361,9 @@ public class GoodsInfoActivity extends AlexBaseActivity implements
             // Starts far into the position range so the user can also swipe backward. With 3
             // images the start is 2999.
             viewpager.setCurrentItem((data.size() * 1000 - 1));
-            dotLay.getChildAt(0).setBackgroundResource(R.drawable.dot_focused);
+            if (dotLay.getChildCount() > 0) {
+                dotLay.getChildAt(0).setBackgroundResource(R.drawable.dot_focused);
+            }
             viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
@@ -462,6 +464,8 @@ public class GoodsInfoActivity extends AlexBaseActivity implements
                                 rela_huojiang.setVisibility(View.VISIBLE);
                                 linear_bootom2.setVisibility(View.VISIBLE);
                                 rela_daijiexiao.setVisibility(View.GONE);
+                                rela_weicanyu.setVisibility(View.GONE);
+                                linear_bootom1.setVisibility(View.GONE);
                                 String xiayiqi = bean.getNextPeriod();
                                 // nextId is only set in the announced and countdown states;
                                 // otherwise it keeps its previous value, null on first load.
@@ -499,6 +503,8 @@ public class GoodsInfoActivity extends AlexBaseActivity implements
                                 rela_daijiexiao.setVisibility(View.VISIBLE);
                                 countdown.start(time); // 开始
                                 linear_bootom2.setVisibility(View.VISIBLE);
+                                rela_weicanyu.setVisibility(View.GONE);
+                                linear_bootom1.setVisibility(View.GONE);
                                 String xiayiqi = bean.getNextPeriod();
                                 nextId = bean.getNextOne();
                                 btn_status.setText("倒计时");
@@ -606,6 +612,15 @@ public class GoodsInfoActivity extends AlexBaseActivity implements
         dissmiss();
         sv.onRefreshComplete();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the pictures' timer stops with the screen
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -95,6 +96,18 @@ public class GoodsInfoTest {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y - 50 * i, 0));
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 500, 0));
+	}
+
+	/** A user's pull-down: at the top, dragged downwards past the header and let go. */
+	static void pullDown(PullToRefreshBase<?> v) {
+		v.getRefreshableView().scrollTo(0, 0);
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + 80 * i, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 800, 0));
 	}
 
 	/** Row position of the app's own adapter under a list's header rows, as the list would draw it. */
@@ -191,6 +204,38 @@ public class GoodsInfoTest {
 		// the product's next period opened at the sell-out
 		JSONObject o = detail(id).getJSONObject("object");
 		goesToTheNextPeriod(a, o);
+	}
+
+	@Test
+	public void aPullAfterTheLastSharesAreSoldShowsTheCountdownAlone() throws Exception {
+		// product 5's open period; another user buys what is left while the screen shows it
+		String id = detail(DRAWN).getJSONObject("object").getString("nextOne");
+		final GoodsInfoActivity a = start(GoodsInfoActivity.class, new Intent().putExtra("id", id));
+		TestSupport.waitUntil("the open period", () -> "进行中".equals(text(a, R.id.btn_status)));
+		TestSupport.server("/m/changeMyCart.action?myCartString=2:" + id + "," + (a.bean.getProductPrice() - a.bean.getSpellbuyCount()));
+		TestSupport.server("/m/Testpay.action?userId=2&out_trade_no=D" + id);
+
+		pullDown(a.sv);
+		TestSupport.waitUntil("the countdown", () -> "倒计时".equals(text(a, R.id.btn_status)));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rela_daijiexiao).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.rela_weicanyu).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.linear_bootom1).getVisibility());
+	}
+
+	@Test
+	public void leavingTheDetailStopsItsPicturesTurning() throws Exception {
+		ActivityController<GoodsInfoActivity> c = Robolectric.buildActivity(GoodsInfoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GoodsInfoActivity.class).putExtra("id", OPEN)).setup();
+		final ViewGroup dots = (ViewGroup) c.get().findViewById(R.id.dotlay);
+		TestSupport.waitUntil("the pictures", () -> dots.getChildCount() > 1);
+		ViewPager pager = (ViewPager) c.get().findViewById(R.id.viewpager);
+		c.pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
+		int shown = pager.getCurrentItem();
+		// while the screen is open the pictures turn every 5 s
+		Thread.sleep(5200);
+		ShadowLooper.idleMainLooper();
+		assertEquals(shown, pager.getCurrentItem());
 	}
 
 	@Test
