@@ -537,6 +537,12 @@ public class MainFragment extends BaseFragment implements HttpCallBack, OnClickL
             sv.onRefreshComplete();
             sv.setMode(Mode.PULL_FROM_START);
             break;
+        case HOT_FIRST_WHAT:
+        case 2: // 热门夺宝
+            dissmiss();
+            sv.onRefreshComplete();
+            sv.setMode(Mode.PULL_FROM_START);
+            break;
 
         }
     }
@@ -644,6 +650,15 @@ public class MainFragment extends BaseFragment implements HttpCallBack, OnClickL
             getMaxMessage();
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // the banner's timer stops with the view; a new view starts its own when its banner arrives
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
     }
 
     /**

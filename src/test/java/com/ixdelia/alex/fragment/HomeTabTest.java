@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -32,13 +34,15 @@ public class HomeTabTest {
 	private GridView hot, announced;
 
 	/** The app started on its home tab, once its lists have come from the server. */
-	private void openHome() throws Exception {
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+	private ActivityController<MainActivity> openHome() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity a = c.get();
 		home = a.getSupportFragmentManager().getFragments().get(0).getView();
 		hot = (GridView) home.findViewById(R.id.gridview_hot);
 		announced = (GridView) home.findViewById(R.id.gridview_jiexiao);
 		TestSupport.waitUntil("the home tab's lists", () -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0
 				&& announced.getAdapter() != null && announced.getAdapter().getCount() > 0);
+		return c;
 	}
 
 	@Test
@@ -82,5 +86,20 @@ public class HomeTabTest {
 		}
 		int n = JSON.parseObject(TestSupport.server("/m/gethotList.action?pageNo=1&pageSize=100")).getJSONArray("object").size();
 		assertEquals(n, hot.getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingTheAppStopsTheBannerTurning() throws Exception {
+		ActivityController<MainActivity> c = openHome();
+		final ViewGroup dots = (ViewGroup) home.findViewById(R.id.dotlay);
+		TestSupport.waitUntil("the banner", () -> dots.getChildCount() > 0);
+		ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
+		c.pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
+		int shown = pager.getCurrentItem();
+		// while the home tab is shown the banner turns every 5 s
+		Thread.sleep(5200);
+		ShadowLooper.idleMainLooper();
+		assertEquals(shown, pager.getCurrentItem());
 	}
 }
