@@ -95,8 +95,9 @@ public class NewestAnnouncedFragment extends BaseFragment implements
 
 			@Override
 			public void loadData() {
-				// The page number is advanced before the request is sent. The DATA_LOADDATA reply
-				// is appended, unless pageNo is still 0, in which case the list is replaced.
+				// The page number is advanced before the request is sent, and stepped back if it
+				// fails. The DATA_LOADDATA reply is appended, unless pageNo is still 0, in which
+				// case the list is replaced.
 				pageNo++;
 				getNews(DATA_LOADDATA, pageNo, STATUS);
 			}
@@ -176,6 +177,10 @@ public class NewestAnnouncedFragment extends BaseFragment implements
 
 		@Override
 		public void onFailed(String msg, int what) {
+			if (what == DATA_LOADDATA) {
+				pageNo--;
+			}
+			dissmiss();
 			mMRefreshGridView.onRefreshComplete();
 			// Restores BOTH because lazyLoad narrows the mode to PULL_FROM_START.
 			mMRefreshGridView.setMode(PullToRefreshBase.Mode.BOTH);
