@@ -79,6 +79,7 @@ public class Old_Timey extends Activity {
 			@Override
 			public void onError(RequestResopnse<ResultItem> response) {
 				Toast.makeText(Old_Timey.this, response.getErrorMsg() + "出错； ", Toast.LENGTH_LONG).show();
+				wangqi_list.onRefreshComplete();
 
 			}
 
