@@ -106,6 +106,7 @@ public class NewestAdapter extends BaseAdapter {
             // have shown the other kind of item. INVISIBLE keeps the hidden views' space, so both
             // kinds keep the same layout.
             holder.layoutTimesView.setVisibility(View.INVISIBLE);
+            holder.mCountdownView.stop();
             holder.numbersTv.setVisibility(View.VISIBLE);
             holder.lucky_numbersTv.setVisibility(View.VISIBLE);
             holder.timeTv.setVisibility(View.VISIBLE);

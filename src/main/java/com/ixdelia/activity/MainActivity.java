@@ -40,7 +40,7 @@ public class MainActivity extends BaseActivity
 	/**
 	 * Exposed through getImageView so callers can reach the cart tab icon.
 	 */
-	private static ImageView main_iv4 ;//购物车logo
+	private ImageView main_iv4 ;//购物车logo
 	private RelativeLayout main_fl1 ;
 	private RelativeLayout main_fl2 ;
 	private RelativeLayout main_fl3 ;

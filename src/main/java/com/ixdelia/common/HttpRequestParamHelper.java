@@ -612,7 +612,7 @@ public class HttpRequestParamHelper {
 		Map<String, Object> params=new HashMap<String, Object>();
 		params.put("productId", productId);
 		params.put("pageNo", pageNo);
-		params.put("pageSize", 10);
+		params.put("pageSize", pageSize);
 		p.setParams(params);
 		p.setMethod(HttpMethod.GET);
 		return p;

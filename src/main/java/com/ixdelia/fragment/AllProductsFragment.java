@@ -89,8 +89,8 @@ public class AllProductsFragment extends BaseFragment {
 	}
 
 	/**
-	 * Holds the page code set by MainFragment and also the index of the last tapped category row.
-	 * onRefresh branches on it.
+	 * Holds the page code set by MainFragment (0 again after a tapped category row, and the
+	 * 1007 row's index after TEN). onRefresh branches on it.
 	 */
 	int p = 0;
 
@@ -125,7 +125,7 @@ public class AllProductsFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				p = arg2;
+				p = 0; // a tapped row is no page code: a pull reloads the default list
 				adapter.setCurrentItem(arg2);
 				adapter.notifyDataSetChanged();
 				// The tapped category's typeId becomes the product filter. Default loads use

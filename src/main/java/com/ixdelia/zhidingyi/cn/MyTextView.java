@@ -20,18 +20,29 @@ public class MyTextView extends TextView {
 	public MyTextView(Context context, AttributeSet attrs) {
 		super(context,attrs);
 	}
+	private MyCount nCount;
 	/**
-	 * Every call starts another timer immediately.
+	 * Every call starts a new timer immediately, in place of the one before.
 	 */
 	public void setshijian(long shijian){
 		this.shijian=shijian;
 		kaishi();
 	}
 	private void kaishi(){
+		if (nCount != null) {
+			nCount.cancel();
+		}
 		// A 10 ms interval lets the two-digit fraction change between ticks.
-		MyTextView.MyCount nCount = new MyCount(shijian, 10,
+		nCount = new MyCount(shijian, 10,
 				this);
 		nCount.start();
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		if (nCount != null) {
+			nCount.cancel();
+		}
+		super.onDetachedFromWindow();
 	}
 	public void stopRun(){
 		this.run=false;
