@@ -46,6 +46,14 @@ public class ActivityManagers extends MSysApplication {
 	}
 
 	/**
+	 * A destroyed activity leaves both lists.
+	 */
+	public void removeActivity(Activity activity) {
+		activityList.remove(activity);
+		activityList_talk.remove(activity);
+	}
+
+	/**
 	 * Activities that are already finishing are skipped.
 	 */
 	public void exit() {

@@ -117,6 +117,12 @@ public class BaskAddActivity extends BaseActivity implements
 
 	
 	@Override
+	protected void onDestroy() {
+		ActivityManagers.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);

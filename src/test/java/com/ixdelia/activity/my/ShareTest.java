@@ -39,6 +39,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cyrevo.common.photo.BrowsePicturesActivity;
 import com.cyrevo.common.photo.DisplayAlbumActivity;
 import com.example.yiyuandalegou.R;
+import com.ixdelia.ActivityManagers;
 import com.ixdelia.Bimp;
 import com.ixdelia.Constants;
 import com.ixdelia.FileUploadAsyncTask;
@@ -65,6 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -352,6 +354,15 @@ public class ShareTest {
 		}
 		// both reached the stub, which refuses a period the user did not win
 		assertEquals(Arrays.asList(100, 100), got);
+	}
+
+	@Test
+	public void aClosedAddScreenLeavesTheActivityList() throws Exception {
+		ActivityController<BaskAddActivity> c = addScreen();
+		c.pause().stop().destroy();
+		Field f = ActivityManagers.class.getDeclaredField("activityList");
+		f.setAccessible(true);
+		assertFalse(((List<?>) f.get(ActivityManagers.getInstance())).contains(c.get()));
 	}
 
 	@Test
