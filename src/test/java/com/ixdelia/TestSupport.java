@@ -1,9 +1,13 @@
 package com.ixdelia;
 
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -30,6 +34,16 @@ public class TestSupport {
 			}
 			Thread.sleep(50);
 		}
+	}
+
+	/** Closes the screen, then checks that its pager no longer turns (while shown, it turns every 5 s). */
+	public static void assertStopsTurningWhenClosed(ActivityController<?> c, ViewPager pager) throws InterruptedException {
+		c.pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
+		int shown = pager.getCurrentItem();
+		Thread.sleep(5200);
+		ShadowLooper.idleMainLooper();
+		assertEquals(shown, pager.getCurrentItem());
 	}
 
 	/** Body of a GET to the stub server, e.g. server("/m/login.action?userName=a&pwd=b"). */

@@ -228,14 +228,7 @@ public class GoodsInfoTest {
 				new Intent(RuntimeEnvironment.getApplication(), GoodsInfoActivity.class).putExtra("id", OPEN)).setup();
 		final ViewGroup dots = (ViewGroup) c.get().findViewById(R.id.dotlay);
 		TestSupport.waitUntil("the pictures", () -> dots.getChildCount() > 1);
-		ViewPager pager = (ViewPager) c.get().findViewById(R.id.viewpager);
-		c.pause().stop().destroy();
-		ShadowLooper.idleMainLooper();
-		int shown = pager.getCurrentItem();
-		// while the screen is open the pictures turn every 5 s
-		Thread.sleep(5200);
-		ShadowLooper.idleMainLooper();
-		assertEquals(shown, pager.getCurrentItem());
+		TestSupport.assertStopsTurningWhenClosed(c, (ViewPager) c.get().findViewById(R.id.viewpager));
 	}
 
 	@Test

@@ -93,13 +93,6 @@ public class HomeTabTest {
 		ActivityController<MainActivity> c = openHome();
 		final ViewGroup dots = (ViewGroup) home.findViewById(R.id.dotlay);
 		TestSupport.waitUntil("the banner", () -> dots.getChildCount() > 0);
-		ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
-		c.pause().stop().destroy();
-		ShadowLooper.idleMainLooper();
-		int shown = pager.getCurrentItem();
-		// while the home tab is shown the banner turns every 5 s
-		Thread.sleep(5200);
-		ShadowLooper.idleMainLooper();
-		assertEquals(shown, pager.getCurrentItem());
+		TestSupport.assertStopsTurningWhenClosed(c, (ViewPager) home.findViewById(R.id.viewpager));
 	}
 }
