@@ -44,7 +44,7 @@ public class HttpRequestParamHelper {
 	 * @return
 	 */
 	public static HttpRequestParams Login(String UserName,String Pwd){
-		HttpRequestParams p=getCommonParam(HttpRequestType.SelChrGate);
+		HttpRequestParams p=getCommonParam(HttpRequestType.PwdLogin);
 		Map<String, Object> params=new HashMap<String, Object>();
 		params.put("userName", UserName);
 		params.put("pwd", Pwd);

@@ -6,7 +6,7 @@ public enum HttpRequestType{
 	 * 
 	 1
 	 */
-	SelChrGate("/m/login.action"),
+	PwdLogin("/m/login.action"),
 	/**
 	 * 
 	 3
