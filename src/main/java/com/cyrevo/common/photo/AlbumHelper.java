@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Reads the device's images from MediaStore, one MobilePhonePhotoAlbumActivity per folder
+ * Reads the device's images from MediaStore, one MobilePhonePhotoAlbum per folder
  * (bucket). init must be called before getImagesBucketList.
  */
 public class AlbumHelper {
@@ -23,9 +23,9 @@ public class AlbumHelper {
 	/**
 	 * Folders in the order their first image comes, newest image first.
 	 */
-	public List<MobilePhonePhotoAlbumActivity> getImagesBucketList() {
-		LinkedHashMap<String, MobilePhonePhotoAlbumActivity> buckets =
-				new LinkedHashMap<String, MobilePhonePhotoAlbumActivity>();
+	public List<MobilePhonePhotoAlbum> getImagesBucketList() {
+		LinkedHashMap<String, MobilePhonePhotoAlbum> buckets =
+				new LinkedHashMap<String, MobilePhonePhotoAlbum>();
 		String[] columns = { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
 				MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME };
 		Cursor cursor = context.getContentResolver().query(
@@ -34,9 +34,9 @@ public class AlbumHelper {
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				String bucketId = cursor.getString(2);
-				MobilePhonePhotoAlbumActivity bucket = buckets.get(bucketId);
+				MobilePhonePhotoAlbum bucket = buckets.get(bucketId);
 				if (bucket == null) {
-					bucket = new MobilePhonePhotoAlbumActivity();
+					bucket = new MobilePhonePhotoAlbum();
 					bucket.bucketName = cursor.getString(3);
 					bucket.imageList = new ArrayList<ImageItem>();
 					buckets.put(bucketId, bucket);
@@ -49,6 +49,6 @@ public class AlbumHelper {
 			}
 			cursor.close();
 		}
-		return new ArrayList<MobilePhonePhotoAlbumActivity>(buckets.values());
+		return new ArrayList<MobilePhonePhotoAlbum>(buckets.values());
 	}
 }

@@ -27,9 +27,9 @@ import java.util.List;
 public class DisplayAlbumActivity extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 
-	private List<MobilePhonePhotoAlbumActivity> buckets;
+	private List<MobilePhonePhotoAlbum> buckets;
 	/** The album shown, null while the album list is shown. */
-	private MobilePhonePhotoAlbumActivity bucket;
+	private MobilePhonePhotoAlbum bucket;
 	private List<String> picked = new ArrayList<String>();
 	private BaseAdapter adapter;
 
@@ -64,7 +64,7 @@ public class DisplayAlbumActivity extends BaseActivity implements View.OnClickLi
 				if (convertView == null) {
 					convertView = LayoutInflater.from(DisplayAlbumActivity.this).inflate(R.layout.item_image_bucket, parent, false);
 				}
-				MobilePhonePhotoAlbumActivity b = buckets.get(position);
+				MobilePhonePhotoAlbum b = buckets.get(position);
 				((ImageView) convertView.findViewById(R.id.image)).setImageBitmap(thumb(b.imageList.get(0).imagePath));
 				((TextView) convertView.findViewById(R.id.name)).setText(b.bucketName);
 				((TextView) convertView.findViewById(R.id.count)).setText(String.valueOf(b.count));
@@ -74,7 +74,7 @@ public class DisplayAlbumActivity extends BaseActivity implements View.OnClickLi
 		showGrid();
 	}
 
-	private void showImages(MobilePhonePhotoAlbumActivity b) {
+	private void showImages(MobilePhonePhotoAlbum b) {
 		bucket = b;
 		setContentView(R.layout.activity_image_grid);
 		setHeaderLeftBtTitle("返回");

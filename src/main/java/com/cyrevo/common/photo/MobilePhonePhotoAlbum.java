@@ -6,7 +6,7 @@ import java.util.List;
  * 对应手机上存储的目录信息
  * 
  */
-public class MobilePhonePhotoAlbumActivity {
+public class MobilePhonePhotoAlbum {
 
 	public String bucketName; // 显示的目录名
 	/**
