@@ -80,7 +80,7 @@ public class ADHelper extends SQLiteOpenHelper {
 	/**
 	 * Copies all rows into Address objects in cursor order; _id is read as a string.
 	 */
-	public List<Address> getWuYeSize() {
+	public List<Address> getAddressList() {
 		List<Address> fanhuis = new ArrayList<Address>();
 		db = getWritableDatabase();
 		Cursor cursor = db.rawQuery("select * from " + TBL_NAME, null);

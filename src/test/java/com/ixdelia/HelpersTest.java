@@ -75,7 +75,7 @@ public class HelpersTest {
 		assertEquals("北京市海淀区1号", db.get(1));
 		assertEquals("上海市浦东新区2号", db.get(2));
 		db.del("北京市海淀区1号");
-		assertEquals(1, db.getWuYeSize().size());
+		assertEquals(1, db.getAddressList().size());
 		assertEquals("上海市浦东新区2号", db.get(1));
 		db.close();
 	}
