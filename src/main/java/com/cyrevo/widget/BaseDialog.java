@@ -26,7 +26,7 @@ public class BaseDialog extends Dialog  {
 	public BaseDialog(Context context, int theme,String mess,String button,final View.OnClickListener listener) {  
         super(context, theme);  
         this.context = context; 
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);  
+        LayoutInflater inflater = LayoutInflater.from(context);  
         View view = inflater.inflate(R.layout.one_dialog, null);
         setContentView(view);  
         dialog = this;

@@ -27,7 +27,7 @@ public class ExitDialog extends Dialog  {
 	public ExitDialog(Context context, int theme,String mess,String exit1,String exit2,final View.OnClickListener listener1,final View.OnClickListener listener2) {  
         super(context, theme);  
         this.context = context; 
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);  
+        LayoutInflater inflater = LayoutInflater.from(context);  
         View view = inflater.inflate(R.layout.exit_dialog, null);
         setContentView(view);  
         dialog = this;

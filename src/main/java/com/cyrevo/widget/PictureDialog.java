@@ -28,7 +28,7 @@ public class PictureDialog extends Dialog  {
 			final View.OnClickListener listener2,final View.OnClickListener listener3) {  
         super(context, theme);  
         this.context = context; 
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);  
+        LayoutInflater inflater = LayoutInflater.from(context);  
         View view = inflater.inflate(R.layout.pritrue_dialog, null);
         setContentView(view);  
         dialog = this;
