@@ -49,8 +49,7 @@ public class ADHelper extends SQLiteOpenHelper {
 	 */
 	public Cursor query() {
 		SQLiteDatabase db = getWritableDatabase();
-		Cursor c = db.query(TBL_NAME, null, null, null, null, null, null);
-		return c;
+		return db.query(TBL_NAME, null, null, null, null, null, null);
 	}
 
 	/**

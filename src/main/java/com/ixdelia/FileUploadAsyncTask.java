@@ -157,9 +157,8 @@ public class FileUploadAsyncTask extends AsyncTask<Void, Integer, HttpStringResu
 					}
 				});
 		// uploadFile does not throw; any failure comes back inside the result.
-		HttpStringResult result = FileUploadAsyncTask.uploadFile(uploadUrl,
+		return FileUploadAsyncTask.uploadFile(uploadUrl,
 				progressHttpEntity);
-		return result;
 
 	}
 

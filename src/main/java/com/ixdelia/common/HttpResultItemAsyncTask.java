@@ -9,8 +9,7 @@ public class HttpResultItemAsyncTask extends HttpAsyncTask<ResultItem> {
 
 	@Override
 	protected ResultItem convert2Object(String reslutStr) {
-		ResultItem result= HttpRequestHelper.processJson(reslutStr);
-		return result;
+		return HttpRequestHelper.processJson(reslutStr);
 	}
 
 	@Override

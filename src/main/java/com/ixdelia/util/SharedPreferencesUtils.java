@@ -50,8 +50,7 @@ public class SharedPreferencesUtils
         }
         String defstring = null;
         // Returns null when the key is absent.
-        String strValue = Sp.getString(Key, defstring);// 取到字符串类型的值并可设置一个默认类型，如取不到就设为默认类型
-        return strValue;
+        return Sp.getString(Key, defstring);// 取到字符串类型的值并可设置一个默认类型，如取不到就设为默认类型
     }
 
     /**
@@ -95,8 +94,7 @@ public class SharedPreferencesUtils
 
         // Returns 0 when absent, the same as a stored 0; a key stored with another type throws
         // ClassCastException.
-        int intValue = Sp.getInt(Key, 0);
-        return intValue;
+        return Sp.getInt(Key, 0);
     }
 
     /**
@@ -137,7 +135,6 @@ public class SharedPreferencesUtils
         }
 
         // Returns false when absent, the same as a stored false.
-        boolean boolValue = Sp.getBoolean(Key, false);
-        return boolValue;
+        return Sp.getBoolean(Key, false);
     }
 }
