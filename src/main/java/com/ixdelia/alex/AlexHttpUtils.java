@@ -1,6 +1,6 @@
 package com.ixdelia.alex;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -14,7 +14,7 @@ public class AlexHttpUtils {
      */
     public static void HttpPost(final int what, RequestParams params, String url,
             final HttpCallBack callback) {
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
@@ -41,7 +41,7 @@ public class AlexHttpUtils {
      */
     public static void HttpGet(final int what, String url,
             final HttpCallBack callback) {
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
             @Override

@@ -3,7 +3,7 @@ package com.ixdelia.alex.utils;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -11,20 +11,20 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
- * Static wrapper over one shared HttpUtils_2. Results come back through HttpCallBack, tagged with
+ * Static wrapper over one shared HttpUtils. Results come back through HttpCallBack, tagged with
  * the caller's what.
  */
 public class AlexHttpUtils {
 
 	
-	private static HttpUtils_2 http;
+	private static HttpUtils http;
 	/**
 	 * The what value is passed back unchanged so one callback can tell several requests apart.
 	 * Timeouts are reapplied on every call because the client is shared.
 	 */
 	public static void HttpPost(final  int what, RequestParams params, String url, final HttpCallBack callback){
 		if (http==null) {
-			http  = new  HttpUtils_2();
+			http  = new  HttpUtils();
 		}
 		// Socket and connect timeouts are both 10 000 ms. Responses are cached for 5 000 ms.
 		http.configSoTimeout(10000);
@@ -58,7 +58,7 @@ public class AlexHttpUtils {
 	 */
 	public static void HttpGet(final int what, String url ,final HttpCallBack callback){
 		if (http==null) {
-			http  = new  HttpUtils_2();
+			http  = new  HttpUtils();
 		}
 		http.configSoTimeout(10000);
 		http.configTimeout(1000*10);

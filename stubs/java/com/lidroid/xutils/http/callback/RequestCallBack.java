@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2's RequestCallBack: a small replacement written for this app. HttpUtils_2 calls
+// Stand-in for xUtils 2's RequestCallBack: a small replacement written for this app. HttpUtils calls
 // one of these on the main thread.
 package com.lidroid.xutils.http.callback;
 

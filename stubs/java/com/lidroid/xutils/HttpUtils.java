@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2's HttpUtils (named HttpUtils_2 in this app): a small replacement written for
+// Stand-in for xUtils 2's HttpUtils: a small replacement written for
 // this app. Sends GET/POST with HttpURLConnection on a background thread and answers the
 // RequestCallBack on the main thread. GET bodies are kept for the cache expiry (60 s unless set).
 package com.lidroid.xutils;
@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -33,17 +33,17 @@ public class HttpUtils_2 {
 	private int soTimeout = 15000;
 	private long cacheExpiry = 60000;
 
-	public HttpUtils_2 configTimeout(int timeout) {
+	public HttpUtils configTimeout(int timeout) {
 		connectTimeout = timeout;
 		return this;
 	}
 
-	public HttpUtils_2 configSoTimeout(int timeout) {
+	public HttpUtils configSoTimeout(int timeout) {
 		soTimeout = timeout;
 		return this;
 	}
 
-	public HttpUtils_2 configCurrentHttpCacheExpiry(long expiry) {
+	public HttpUtils configCurrentHttpCacheExpiry(long expiry) {
 		cacheExpiry = expiry;
 		return this;
 	}
