@@ -141,7 +141,7 @@ public class GetPhone extends BaseActivity implements android.view.View.OnClickL
 			}
 			break;
 		case R.id.titleBt_left:
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			break;
 		}

@@ -159,7 +159,7 @@ public class SignIn extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.titleBt_left:
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			break;
 		case R.id.qiandao_dainjiqiandaoss:
