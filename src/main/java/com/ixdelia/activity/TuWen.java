@@ -43,7 +43,7 @@ public class TuWen extends BaseActivity implements View.OnClickListener
 		ws.setAppCacheEnabled(true);// 是否使用缓存
 		// -1 is WebSettings.LOAD_DEFAULT: cached content is used when valid, otherwise it comes
 		// from the network.
-		ws.setCacheMode(-1); // 缓存模式
+		ws.setCacheMode(WebSettings.LOAD_DEFAULT); // 缓存模式
 		// With a null base URL the page loads as about:blank, so relative links and images in the
 		// HTML do not resolve.
 		tuwen_webview.loadDataWithBaseURL(null, customHtml, "text/html", "utf-8", null);
