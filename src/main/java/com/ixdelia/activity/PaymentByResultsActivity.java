@@ -51,7 +51,7 @@ public class PaymentByResultsActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				getUserBalance(ZFJG,
+				getPaymentByResults(ZFJG,
 						UserUtils.getUserId(getApplicationContext()),
 						OrderNumber);
 				break;
@@ -73,7 +73,7 @@ public class PaymentByResultsActivity extends BaseActivity implements
 		setData();
 		initAdapter();
 		showDialog("获取数据中");
-		getUserBalance(ZFJG, UserUtils.getUserId(this), OrderNumber);
+		getPaymentByResults(ZFJG, UserUtils.getUserId(this), OrderNumber);
 
 	}
 
@@ -115,7 +115,7 @@ public class PaymentByResultsActivity extends BaseActivity implements
 		setHeaderTitle("支付结果");
 	}
 
-	private void getUserBalance(int what, String userId, String out_trade_no) {
+	private void getPaymentByResults(int what, String userId, String out_trade_no) {
 		AlexHttpUtils.HttpGet(what,
 				HttpUrlHelpter.getUrl(HttpRequestParamHelper
 						.getPaymentByResults(userId, out_trade_no)), callBack);
@@ -243,7 +243,7 @@ public class PaymentByResultsActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		showDialog("获取数据中");
-		getUserBalance(ZFJG, UserUtils.getUserId(this), OrderNumber);
+		getPaymentByResults(ZFJG, UserUtils.getUserId(this), OrderNumber);
 	}
 
 }
