@@ -179,8 +179,7 @@ public class PaymentByResultsActivity extends BaseActivity implements
 
 	private void setText(ResultItem mResultItem, int i) {
 		items.clear();
-		List<ResultItem> obect = mResultItem.getItems("object");
-		items.addAll(obect);
+		items.addAll(mResultItem.getItems("object"));
 		if (i == 0) {
 			payment_textView4.setText("恭喜您，参与成功！");
 			payment_textView3.setClickable(false);

@@ -124,8 +124,7 @@ public class SignIn extends BaseActivity implements View.OnClickListener {
 				if (object != null) {
 					qiandao_yue.setText("余额：" + object.getString("sum"));
 					UserUtils.setPrice(SignIn.this, object.getString("sum"));
-					String v = "今日：" + object.getString("today");
-					qiandao_jinri.setText(v);
+					qiandao_jinri.setText("今日：" + object.getString("today"));
 					builder = new SpannableStringBuilder(qiandao_jinri
 							.getText().toString());
 					redSpan = new ForegroundColorSpan(Color.RED);
