@@ -191,9 +191,9 @@ public class WinningRecordActivity extends BaseActivity implements AdapterView.O
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
 		// ListView positions count header views, so they are subtracted to index mItems.
-		int Handleroffset = position - mPullRefreshListView.getRefreshableView().getHeaderViewsCount();
+		int realPosition = position - mPullRefreshListView.getRefreshableView().getHeaderViewsCount();
 		Bundle bundle = new Bundle();
-		bundle.putString("id", mItems.get(Handleroffset).getString("spellbuyProductId"));
+		bundle.putString("id", mItems.get(realPosition).getString("spellbuyProductId"));
 		openActivity(GoodsInfoActivity.class, bundle, 200);
 	}
 

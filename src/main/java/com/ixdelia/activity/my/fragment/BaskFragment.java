@@ -237,9 +237,9 @@ public class BaskFragment extends BaseFragment implements AdapterView.OnItemClic
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// The list's position counts header views, but mItems does not. With one header, position
 		// 1 maps to mItems index 0.
-		int Handleroffset=position - listView.getRefreshableView().getHeaderViewsCount();
+		int realPosition=position - listView.getRefreshableView().getHeaderViewsCount();
 		Bundle bundle=new Bundle();
-		bundle.putString("id", mItems.get(Handleroffset).getString("spellbuyProductId"));
+		bundle.putString("id", mItems.get(realPosition).getString("spellbuyProductId"));
 		openActivity(GoodsInfoActivity.class, bundle, 200);
 		
 	}

@@ -467,14 +467,14 @@ public class RecordFragment extends BaseFragment implements
 			long id) {
 		// List positions include header views; subtracting the header count gives the index into
 		// mItems.
-		int Handleroffset = position
+		int realPosition = position
 				- mPullRefreshListView.getRefreshableView()
 						.getHeaderViewsCount();
 		Bundle bundle = new Bundle();
-		bundle.putString("id", mItems.get(Handleroffset)
+		bundle.putString("id", mItems.get(realPosition)
 				.getString("spellbuyProductId"));
-		userIp = mItems.get(Handleroffset).getString("winUserIp");
-		userPosition = mItems.get(Handleroffset).getString("winUserAddress");
+		userIp = mItems.get(realPosition).getString("winUserIp");
+		userPosition = mItems.get(realPosition).getString("winUserAddress");
 
 		// IP and position are added only when userIp is non-empty. Both come from the clicked
 		// row, so only an announced row has them.
