@@ -109,8 +109,8 @@ public class BaskingFragment extends BaseFragment {
 	/**
 	 * 我的列表
 	 */
-	private void MyList(int datarefresh, String string, int pageNo2,int id) {
-		HttpRequestHelper.getDatas(datarefresh, HttpRequestParamHelper.MyList(string, pageNo2,id),CallBack);
+	private void MyList(int what, String userId, int pageNo,int choose) {
+		HttpRequestHelper.getDatas(what, HttpRequestParamHelper.MyList(userId, pageNo,choose),CallBack);
 	}
 
 	private RequestCallBack<ResultItem> CallBack = new RequestCallBack<ResultItem>() {

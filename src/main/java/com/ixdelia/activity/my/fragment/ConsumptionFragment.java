@@ -87,8 +87,8 @@ public class ConsumptionFragment extends BaseFragment {
 			}
 		});
 	}
-	private void XpenseTracker(int dataRefresh, String userId, int pageNo) {
-		HttpRequestHelper.getDatas(dataRefresh,HttpRequestParamHelper.XpenseTracker(userId,pageNo),CallBack);
+	private void XpenseTracker(int what, String userId, int pageNo) {
+		HttpRequestHelper.getDatas(what,HttpRequestParamHelper.XpenseTracker(userId,pageNo),CallBack);
 	}
 	private RequestCallBack<ResultItem> CallBack = new RequestCallBack<ResultItem>() {
 
