@@ -38,13 +38,13 @@ public class MyShareOrderListViewAdapter extends BaseAdapter{
 	 * The list view is both the parent and the source of the context. The listener may be null,
 	 * and the button click then does nothing.
 	 */
-	public MyShareOrderListViewAdapter(MRefreshListView context,
+	public MyShareOrderListViewAdapter(MRefreshListView listView,
 			List<ResultItem> myList,BaskFragment.OnClickListenerBt onClick) {
 		super();
-		this.context = context.getContext();
+		this.context = listView.getContext();
 		this.myList = myList;
 		this.onClick = onClick;
-		this.mListView = context;
+		this.mListView = listView;
 		mInflater=LayoutInflater.from(this.context);
 	}
 

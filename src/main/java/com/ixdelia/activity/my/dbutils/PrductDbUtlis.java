@@ -42,7 +42,7 @@ public class PrductDbUtlis {
 	 * 查询本地购物车商品
 	 * @return
 	 */
-	public static List<Product> getProductList(int currentPackLoad,String uscore){
+	public static List<Product> getProductList(int pageNo,String userId){
 	
 		List<Product> list = new ArrayList<Product>();
 		try {
@@ -76,7 +76,7 @@ public class PrductDbUtlis {
 	 * 获取购物车钱数
 	 * @return
 	 */
-	public static int getPrice(String uscore){
+	public static int getPrice(String userId){
 		int count=0;
 		List<Product> list;
 		try {
@@ -98,7 +98,7 @@ public class PrductDbUtlis {
 	 * 获取购物车id数
 	 * @return
 	 */
-	public static int getCount(String uscore){
+	public static int getCount(String userId){
 		int count=0;
 		List<Product> list;
 		try {
@@ -205,7 +205,7 @@ public class PrductDbUtlis {
 	 * 删除全部购物车商品
 	 * @return
 	 */
-	public static boolean deleteAllProduct(String uscore) {
+	public static boolean deleteAllProduct(String userId) {
 		boolean result=false;
 		try {
 			List<Product> lists = MSysApplication.getDb().findAll(Selector.from(Product.class).orderBy("id"));
