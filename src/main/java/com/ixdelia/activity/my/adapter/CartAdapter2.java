@@ -83,7 +83,7 @@ public class CartAdapter2 extends BaseAdapter {
 		@Override
 		public void afterTextChanged(Editable s) {
 			if (s != null && s.length() > 0) {
-				int productRealPrice = Integer.valueOf(mItem.get(mPosition).getProductRealPrice());						
+				int productRealPrice = mItem.get(mPosition).getProductRealPrice();						
 				int spellbuyCount = mItem.get(mPosition).getSpellbuyCount();
 				int count = productRealPrice - spellbuyCount;
 				if(count <= 0){
@@ -123,13 +123,13 @@ public class CartAdapter2 extends BaseAdapter {
 			} else {
 				int productType = mItem.get(mPosition).getProductType();
 				if(productType == 1007){
-					int min = Math.max(0, Math.min(10, Integer.valueOf(mItem.get(mPosition).getProductRealPrice()) - mItem.get(mPosition).getSpellbuyCount()));
+					int min = Math.max(0, Math.min(10, mItem.get(mPosition).getProductRealPrice() - mItem.get(mPosition).getSpellbuyCount()));
 					edt.setText("" + min);
 					PrductDbUtlis.updateProduct(mItem.get(mPosition),min);
 					is = true;
 					mOnClickListenerBt.OnClick(2, 0, 0);
 				}else{
-					int min = Math.max(0, Math.min(1, Integer.valueOf(mItem.get(mPosition).getProductRealPrice()) - mItem.get(mPosition).getSpellbuyCount()));
+					int min = Math.max(0, Math.min(1, mItem.get(mPosition).getProductRealPrice() - mItem.get(mPosition).getSpellbuyCount()));
 					edt.setText("" + min);
 					PrductDbUtlis.updateProduct(mItem.get(mPosition),min);
 					is = true;
@@ -200,7 +200,7 @@ public class CartAdapter2 extends BaseAdapter {
         convertView.setTag(viewHolder);
         ViewUtils.showImage(viewHolder.headImage, Constants.BASE_URL + mItem.get(position).getProductImage());
         viewHolder.nameTV.setText(mItem.get(position).getProductName());
-        int productRealPrice = Integer.valueOf(mItem.get(position).getProductRealPrice());						
+        int productRealPrice = mItem.get(position).getProductRealPrice();						
 		int spellbuyCount = mItem.get(position).getSpellbuyCount();
 		String value = "总需："+ productRealPrice;
 		ViewUtils.setTextView(value.indexOf("：")+1, value.length(), viewHolder.productRealPriceTV, value, mContext.getResources().getColor(R.color.shopcart_numbercolor));
