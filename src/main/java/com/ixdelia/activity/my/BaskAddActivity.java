@@ -358,8 +358,8 @@ public class BaskAddActivity extends BaseActivity implements
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			switch (requestCode) {
 			case TAKE_PICTURE:
-				// -1 is RESULT_OK. At most 9 pictures are kept, and later shots are ignored.
-				if (Bimp.drr.size() < 9 && resultCode == -1) {
+				// At most 9 pictures are kept, and later shots are ignored.
+				if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
 					Bimp.drr.add(path);
 					list.add(path);
 		
