@@ -133,8 +133,8 @@ public class BaskFragment extends BaseFragment implements AdapterView.OnItemClic
 	/**
 	 * 我的列表
 	 */
-	private void MyList(int datarefresh, String string, int pageNo2,int id) {
-		HttpRequestHelper.getDatas(datarefresh, HttpRequestParamHelper.MyList(string, pageNo2,id),CallBack);
+	private void MyList(int what, String userId, int pageNo,int choose) {
+		HttpRequestHelper.getDatas(what, HttpRequestParamHelper.MyList(userId, pageNo,choose),CallBack);
 	}
 
 	private RequestCallBack<ResultItem> CallBack = new RequestCallBack<ResultItem>() {
@@ -237,9 +237,9 @@ public class BaskFragment extends BaseFragment implements AdapterView.OnItemClic
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// The list's position counts header views, but mItems does not. With one header, position
 		// 1 maps to mItems index 0.
-		int Handleroffset=position - listView.getRefreshableView().getHeaderViewsCount();
+		int realPosition=position - listView.getRefreshableView().getHeaderViewsCount();
 		Bundle bundle=new Bundle();
-		bundle.putString("id", mItems.get(Handleroffset).getString("spellbuyProductId"));
+		bundle.putString("id", mItems.get(realPosition).getString("spellbuyProductId"));
 		openActivity(GoodsInfoActivity.class, bundle, 200);
 		
 	}
