@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-/** Browsing: home, all products, newest, share orders, announcements, web pages (issue 4). */
+/** Browsing: home, all products, newest, share orders, announcements, web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
