@@ -276,7 +276,7 @@ public class MainFragment extends BaseFragment implements HttpCallBack, OnClickL
         RequestParams params = new RequestParams();
         params.addBodyParameter("pageNo", page + "");
         params.addBodyParameter("pageSize", "100");
-        AlexHttpUtils.HttpPost(page == 1 ? HOT_FIRST_WHAT : 2, params, url, this);
+        AlexHttpUtils.HttpPost(page == 1 ? HOT_FIRST_WHAT : HOT_WHAT, params, url, this);
     }
 
     /**
@@ -287,7 +287,7 @@ public class MainFragment extends BaseFragment implements HttpCallBack, OnClickL
         RequestParams parmas = new RequestParams();
         parmas.addBodyParameter("pageNo", "0");
         parmas.addBodyParameter("choose", "1");
-        AlexHttpUtils.HttpPost(1, parmas, url, this);
+        AlexHttpUtils.HttpPost(NEWEST_WHAT, parmas, url, this);
     }
 
     /**
@@ -469,7 +469,7 @@ public class MainFragment extends BaseFragment implements HttpCallBack, OnClickL
     @Override
     public void onSucess(String result, int what) {
         switch (what) {
-        case 1:// 刚刚揭晓
+        case NEWEST_WHAT:// 刚刚揭晓
             if (!TextUtils.isEmpty(result)) {
                 if (result.startsWith("{")) {
                     LogUtils.d(result);
@@ -492,7 +492,7 @@ public class MainFragment extends BaseFragment implements HttpCallBack, OnClickL
             break;
         case HOT_FIRST_WHAT: // a first page replaces the list, however many of its requests overlap
             hotPage = 1;
-        case 2: // 热门夺宝
+        case HOT_WHAT: // 热门夺宝
             if (!TextUtils.isEmpty(result)) {
                 try {
                     if (result.startsWith("{")) {
@@ -532,13 +532,13 @@ public class MainFragment extends BaseFragment implements HttpCallBack, OnClickL
     @Override
     public void onFailed(String msg, int what) {
         switch (what) {
-        case 1:
+        case NEWEST_WHAT:
             getHot(hotPage);
             sv.onRefreshComplete();
             sv.setMode(Mode.PULL_FROM_START);
             break;
         case HOT_FIRST_WHAT:
-        case 2: // 热门夺宝
+        case HOT_WHAT: // 热门夺宝
             dissmiss();
             sv.onRefreshComplete();
             sv.setMode(Mode.PULL_FROM_START);
