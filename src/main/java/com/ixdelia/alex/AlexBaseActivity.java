@@ -75,7 +75,7 @@ public class AlexBaseActivity extends Activity {
     /**
      * Returns true only for a non-null list with at least one element.
      */
-    public boolean isListEmpty(List<?> list){
+    public boolean isListNotEmpty(List<?> list){
         return list!=null&&list.size()>0;
     }
 }

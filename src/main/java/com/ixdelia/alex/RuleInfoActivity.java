@@ -184,18 +184,18 @@ public class RuleInfoActivity extends AlexBaseActivity implements com.ixdelia.al
 
             if (null != json) {
                 timeall = 0;
-                if (isListEmpty(bodyList)) {
+                if (isListNotEmpty(bodyList)) {
                     bodyList.clear();
                 }
-                if (isListEmpty(footList)) {
+                if (isListNotEmpty(footList)) {
                     footList.clear();
                 }
-                if (isListEmpty(headerList)) {
+                if (isListNotEmpty(headerList)) {
                     headerList.clear();
                 }
 
                 // Cleared so that a refresh replaces the rows instead of appending to them.
-                if (isListEmpty(data)) {
+                if (isListNotEmpty(data)) {
                     data.clear();
                 }
 
@@ -208,13 +208,13 @@ public class RuleInfoActivity extends AlexBaseActivity implements com.ixdelia.al
 
                 // Each section is reversed on its own, and data is always head, then body, then
                 // foot.
-                if (isListEmpty(bodyList)) {
+                if (isListNotEmpty(bodyList)) {
                     Collections.reverse(bodyList);
                 }
-                if (isListEmpty(footList)) {
+                if (isListNotEmpty(footList)) {
                     Collections.reverse(footList);
                 }
-                if (isListEmpty(headerList)) {
+                if (isListNotEmpty(headerList)) {
                     Collections.reverse(headerList);
                 }
 
