@@ -70,14 +70,14 @@ public class SPAdapter extends CommonAdapter<ResultItem> {
 	@Override
 	public void convert(CommonViewHolder holder, final ResultItem item,
 			int position) {
-		final ImageView iv_ten = (ImageView) holder.getView(R.id.iv_ten);
-		ProgressBar mProgressBar = (ProgressBar) holder.getView(R.id.shangpin_jindutiao);
-		final ScaleImageView iv = (ScaleImageView) holder.getView(R.id.shangpin_tupian);
+		final ImageView iv_ten = holder.getView(R.id.iv_ten);
+		ProgressBar mProgressBar = holder.getView(R.id.shangpin_jindutiao);
+		final ScaleImageView iv = holder.getView(R.id.shangpin_tupian);
 		AlexBitmapUtils.showImg(Constants.BASE_URL
 				+ item.getString("headImage"), context, iv);
-		TextView qishu = (TextView) holder.getView(R.id.shangpin_qishu);
-		TextView zongxu = (TextView) holder.getView(R.id.shangpin_zongxu);
-		TextView shengyus = (TextView) holder.getView(R.id.shangpin_shengyu);
+		TextView qishu = holder.getView(R.id.shangpin_qishu);
+		TextView zongxu = holder.getView(R.id.shangpin_zongxu);
+		TextView shengyus = holder.getView(R.id.shangpin_shengyu);
 		qishu.setText(item.getString("productName"));
 		String value = "总需 " + item.getString("productPrice");
 		ViewUtils.setTextView(0, 2, zongxu, value, context.getResources()
@@ -92,7 +92,7 @@ public class SPAdapter extends CommonAdapter<ResultItem> {
 		// The total is the bar maximum, so 37 of 100 fills 37% of the bar.
 		mProgressBar.setMax(price);
 		mProgressBar.setProgress(buyCount);
-		final ImageButton gouwuche = (ImageButton) holder.getView(R.id.shangpin_gouwuche);
+		final ImageButton gouwuche = holder.getView(R.id.shangpin_gouwuche);
 		// Both branches set visibility, so a reused view never keeps the badge from a previous
 		// item.
 		if (item.getString("productType").equals("1007")) {

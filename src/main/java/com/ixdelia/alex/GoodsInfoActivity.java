@@ -196,12 +196,12 @@ public class GoodsInfoActivity extends AlexBaseActivity implements
             @Override
             public void convert(CommonViewHolder holder, JoinRecordBean t,
                                 int position) {
-                CircleImageView view = (CircleImageView) holder
+                CircleImageView view = holder
                         .getView(R.id.headphoto);
-                TextView tv_name = (TextView) holder.getView(R.id.tv_name);
-                TextView tv_count = (TextView) holder.getView(R.id.tv_count);
-                TextView tv_ip = (TextView) holder.getView(R.id.tv_ip);
-                TextView view1 = (TextView) holder.getView(R.id.tv_num);
+                TextView tv_name = holder.getView(R.id.tv_name);
+                TextView tv_count = holder.getView(R.id.tv_count);
+                TextView tv_ip = holder.getView(R.id.tv_ip);
+                TextView view1 = holder.getView(R.id.tv_num);
                 tv_name.setText(t.getName());
 
                 SpannableString ss = new SpannableString(t.getIp_location()

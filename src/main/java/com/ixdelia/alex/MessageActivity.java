@@ -103,7 +103,7 @@ public class MessageActivity extends AlexBaseActivity {
             @Override
             public void convert(CommonViewHolder holder, MessageBean t,
                     int position) {
-                TextView tv = (TextView) holder.getView(R.id.tv_name);
+                TextView tv = holder.getView(R.id.tv_name);
                 // A missing title shows as empty text.
                 tv.setText(t.getTitle_title() != null ? t.getTitle_title() : "");
             }

@@ -79,17 +79,17 @@ public class RuleInfoActivity extends AlexBaseActivity implements com.ixdelia.al
             @Override
             public void convert(CommonViewHolder holder, RuleBean t,
                     int position) {
-                LinearLayout linear_content = (LinearLayout) holder.getView(R.id.linear_content);
-                LinearLayout linear_jiezhi = (LinearLayout) holder.getView(R.id.linear_jiezhi);
-                LinearLayout linear_guize = (LinearLayout) holder.getView(R.id.linear_guize);
-                TextView tv1 = (TextView) holder.getView(R.id.tv1);
-                TextView tv2 = (TextView) holder.getView(R.id.tv2);
-                TextView tv3 = (TextView) holder.getView(R.id.tv3);
-                TextView tv4 = (TextView) holder.getView(R.id.tv4);
-                TextView tv_qiuhe = (TextView) holder.getView(R.id.tv_qiuhe);
-                TextView tv_quyu = (TextView) holder.getView(R.id.tv_quyu);
-                TextView tv_jieguo = (TextView) holder.getView(R.id.tv_jieguo);
-                TextView tv_jiexiao_time = (TextView) holder.getView(R.id.tv_jiexiao_time);
+                LinearLayout linear_content = holder.getView(R.id.linear_content);
+                LinearLayout linear_jiezhi = holder.getView(R.id.linear_jiezhi);
+                LinearLayout linear_guize = holder.getView(R.id.linear_guize);
+                TextView tv1 = holder.getView(R.id.tv1);
+                TextView tv2 = holder.getView(R.id.tv2);
+                TextView tv3 = holder.getView(R.id.tv3);
+                TextView tv4 = holder.getView(R.id.tv4);
+                TextView tv_qiuhe = holder.getView(R.id.tv_qiuhe);
+                TextView tv_quyu = holder.getView(R.id.tv_quyu);
+                TextView tv_jieguo = holder.getView(R.id.tv_jieguo);
+                TextView tv_jiexiao_time = holder.getView(R.id.tv_jiexiao_time);
                 
                 // Only a date with exactly one space fills tv1 to tv4. tv3 shows the same digits
                 // that the sum uses.
