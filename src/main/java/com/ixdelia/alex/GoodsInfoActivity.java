@@ -583,7 +583,7 @@ public class GoodsInfoActivity extends AlexBaseActivity implements
                                     T("加入购物车成功");
                                     // Badge is bumped by one locally here, not recounted from the
                                     // database.
-                                    bv.setBadgeCount(((int) bv.getBadgeCount()) + 1);
+                                    bv.setBadgeCount(bv.getBadgeCount() + 1);
                                 } else {
                                     T("加入购物车失败");
                                 }

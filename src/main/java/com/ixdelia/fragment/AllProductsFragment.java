@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 
 import com.example.yiyuandalegou.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -309,9 +308,7 @@ public class AllProductsFragment extends BaseFragment {
 		mMRefreshScollView.getRefreshableView().post(new Runnable() {
 			@Override
 			public void run() {
-				ScrollView scrollView = (ScrollView) mMRefreshScollView
-						.getRefreshableView();
-				scrollView.scrollTo(0, 0);
+				mMRefreshScollView.getRefreshableView().scrollTo(0, 0);
 			}
 		});
 	}

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -453,7 +452,7 @@ public class ShoppingFragment extends BaseFragment implements
 		mMRefreshListView.post(new Runnable() {
 			@Override
 			public void run() {
-				((ListView) mMRefreshListView.getRefreshableView())
+				mMRefreshListView.getRefreshableView()
 						.setSelectionFromTop(0, 0);
 			}
 		});
