@@ -91,7 +91,7 @@ public class AlexHttpUtils {
 	 */
 	public static  void addGouwuche(Context context, String prductId, int count, HttpCallBack callBack , int what  ){
 		if (!UserUtils.isLogin(context)) {
-			Toast.makeText(context, "您还没有登录，请先登录", 0).show();
+			Toast.makeText(context, "您还没有登录，请先登录", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

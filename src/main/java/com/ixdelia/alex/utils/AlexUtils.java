@@ -11,9 +11,9 @@ public class AlexUtils {
 
 	
 	/**
-	 * Shows content as a short toast, since 0 equals Toast.LENGTH_SHORT.
+	 * Shows content as a short toast.
 	 */
 	public static void T(Context context, String content){
-		Toast.makeText(context, content,0).show();
+		Toast.makeText(context, content,Toast.LENGTH_SHORT).show();
 	}
 }

@@ -12,30 +12,30 @@ import java.math.BigDecimal;
 public class UserUtils {
 
 	/**
-	 * Every method here uses the same "config" preferences file. Mode 0 is MODE_PRIVATE.
+	 * Every method here uses the same "config" preferences file.
 	 */
 	public static boolean isLogin(Context c){
-		return c.getSharedPreferences("config",0).getBoolean("isLogin", false);
+		return c.getSharedPreferences("config",Context.MODE_PRIVATE).getBoolean("isLogin", false);
 	}
 	/**
 	 * Returns null when no user id is stored.
 	 */
 	public static String getUserId(Context c){
-		return c.getSharedPreferences("config",0).getString("userId",  null);
+		return c.getSharedPreferences("config",Context.MODE_PRIVATE).getString("userId",  null);
 	}
 	
 	/**
 	 * Stays true until something writes this key.
 	 */
 	public static boolean isFirstStartApp(Context c){
-		return c.getSharedPreferences("config",0).getBoolean("isFirstStartApp", true);
+		return c.getSharedPreferences("config",Context.MODE_PRIVATE).getBoolean("isFirstStartApp", true);
 	}
 	
 	/**
 	 * Nothing is saved unless the caller commits or applies the returned editor.
 	 */
 	public static Editor getSEditor(Context c){
-		SharedPreferences  sp  = c.getSharedPreferences("config", 0);
+		SharedPreferences  sp  = c.getSharedPreferences("config", Context.MODE_PRIVATE);
 		Editor et = sp.edit();
 		return  et;
 	}
@@ -47,45 +47,45 @@ public class UserUtils {
 	 * @return
 	 */
 	public static SharedPreferences getUserInfo(Context c){
-		return c.getSharedPreferences("config", 0);
+		return c.getSharedPreferences("config", Context.MODE_PRIVATE);
 	}
 	
 	public static String getUserHeader(Context c){
-		return c.getSharedPreferences("config",0).getString("faceImg",  null);
+		return c.getSharedPreferences("config",Context.MODE_PRIVATE).getString("faceImg",  null);
 	}
 	
 	public static String getUserName(Context c){
-		return c.getSharedPreferences("config",0).getString("name",  null);
+		return c.getSharedPreferences("config",Context.MODE_PRIVATE).getString("name",  null);
 	}
 	
 	
 	public static String getUserPhone(Context c){
-		return c.getSharedPreferences("config",0).getString("phone", null);
+		return c.getSharedPreferences("config",Context.MODE_PRIVATE).getString("phone", null);
 	}
 	
 	public static String  getLoction(Context c){
-		return c.getSharedPreferences("config",0).getString("location",null);
+		return c.getSharedPreferences("config",Context.MODE_PRIVATE).getString("location",null);
 	}
 	
 	public static void  updataUserName(Context c,  String userName){
-		SharedPreferences sp = c.getSharedPreferences("config", 0);
+		SharedPreferences sp = c.getSharedPreferences("config", Context.MODE_PRIVATE);
 		
 		// commit writes synchronously before returning.
 		sp.edit().putString("name", userName).commit();
 	}
 	public static void  updataPwd(Context c,  String password){
-		SharedPreferences sp = c.getSharedPreferences("config", 0);
+		SharedPreferences sp = c.getSharedPreferences("config", Context.MODE_PRIVATE);
 		
 		sp.edit().remove("password").commit();
 	}
 	public static void  updataLoction(Context c,  String location){
-		SharedPreferences sp = c.getSharedPreferences("config", 0);
+		SharedPreferences sp = c.getSharedPreferences("config", Context.MODE_PRIVATE);
 		
 		sp.edit().putString("location", location).commit();
 	}
 	
 	public static void  updataReaName(Context c,  String realName){
-		SharedPreferences sp = c.getSharedPreferences("config", 0);
+		SharedPreferences sp = c.getSharedPreferences("config", Context.MODE_PRIVATE);
 		
 		sp.edit().putString("realName", realName).commit();
 	}
@@ -95,7 +95,7 @@ public class UserUtils {
 	 * Reads the same "location" key as getLoction.
 	 */
 	public static String getAddress(Context c){
-		return c.getSharedPreferences("config",0).getString("location",  null);
+		return c.getSharedPreferences("config",Context.MODE_PRIVATE).getString("location",  null);
 	}
 	
 	/**
@@ -103,13 +103,13 @@ public class UserUtils {
 	 * 5City".
 	 */
 	public static void setAddress(Context c, String address, String city){
-		SharedPreferences  sp  = c.getSharedPreferences("config", 0);
+		SharedPreferences  sp  = c.getSharedPreferences("config", Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString("location", address+city).commit();
 	}
 	
 	public static void setDataInt(Context c, String key, int value){
-		SharedPreferences  sp  = c.getSharedPreferences("config", 0);
+		SharedPreferences  sp  = c.getSharedPreferences("config", Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putInt(key, value	).commit();
 	}
@@ -117,12 +117,12 @@ public class UserUtils {
 	 * Returns 0 when the key is absent.
 	 */
 	public static int getDataInt(Context c, String key){
-		SharedPreferences  sp  = c.getSharedPreferences("config", 0);
+		SharedPreferences  sp  = c.getSharedPreferences("config", Context.MODE_PRIVATE);
 		return sp.getInt(key, 0);
 	}
 	
 	public static  String getPrice(Context c ){
-		return c.getSharedPreferences("config",0).getString("usedBalance",  null);
+		return c.getSharedPreferences("config",Context.MODE_PRIVATE).getString("usedBalance",  null);
 	}
 	
 	/***
@@ -133,7 +133,7 @@ public class UserUtils {
 	public static void updataPrice(Context c , String price){
 		// Both values are parsed as decimals and the difference is stored as text, so "10.00" minus
 		// "2.5" stores "7.50". A numeric balance must already be stored.
-		SharedPreferences  sp  = c.getSharedPreferences("config", 0);
+		SharedPreferences  sp  = c.getSharedPreferences("config", Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		
 		editor.putString("usedBalance", new BigDecimal(getPrice(c)).subtract(new BigDecimal(price)).toPlainString()).commit();
@@ -145,7 +145,7 @@ public class UserUtils {
 	 */
 	public static void setPrice(Context c , String price){
 		// Overwrites the balance with price exactly as given, without parsing it.
-		SharedPreferences  sp  = c.getSharedPreferences("config", 0);
+		SharedPreferences  sp  = c.getSharedPreferences("config", Context.MODE_PRIVATE);
 		sp.edit().putString("usedBalance",price).commit();
 	}
 }
