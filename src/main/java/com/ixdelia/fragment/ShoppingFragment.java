@@ -468,9 +468,9 @@ public class ShoppingFragment extends BaseFragment implements
 	public interface OnClickListenerBt {
 		/**
 		 * `status` is 0 for a count change, 1 for a delete and 2 for a redraw. The implementation
-		 * uses containViewId as the list position.
+		 * uses position as the row's index in mItems.
 		 */
-		public void OnClick(int status, int containViewId, int count);
+		public void OnClick(int status, int position, int count);
 	}
 
 	@Override
