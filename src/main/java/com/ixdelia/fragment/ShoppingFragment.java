@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -453,7 +452,7 @@ public class ShoppingFragment extends BaseFragment implements
 		mMRefreshListView.post(new Runnable() {
 			@Override
 			public void run() {
-				((ListView) mMRefreshListView.getRefreshableView())
+				mMRefreshListView.getRefreshableView()
 						.setSelectionFromTop(0, 0);
 			}
 		});
@@ -469,9 +468,9 @@ public class ShoppingFragment extends BaseFragment implements
 	public interface OnClickListenerBt {
 		/**
 		 * `status` is 0 for a count change, 1 for a delete and 2 for a redraw. The implementation
-		 * uses containViewId as the list position.
+		 * uses position as the row's index in mItems.
 		 */
-		public void OnClick(int status, int containViewId, int count);
+		public void OnClick(int status, int position, int count);
 	}
 
 	@Override
