@@ -17,7 +17,7 @@ import com.example.yiyuandalegou.R;
 import com.ixdelia.zhidingyi.cn.ScreenUtils;
 
 /**
- * Serializable, so an item can travel with its paths; isSelected starts false.
+ * A message with one button, three quarters of the screen wide; it closes only through CloseDialog.
  */
 public class BaseDialog extends Dialog  {
 	Dialog dialog;
