@@ -41,7 +41,7 @@ public class TuWen extends BaseActivity implements View.OnClickListener
 		ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);// 支持内容重新布局
 		ws.setDefaultTextEncodingName("utf-8");// 设置编码格式
 		ws.setAppCacheEnabled(true);// 是否使用缓存
-		// -1 is WebSettings.LOAD_DEFAULT: cached content is used when valid, otherwise it comes
+		// LOAD_DEFAULT: cached content is used when valid, otherwise it comes
 		// from the network.
 		ws.setCacheMode(WebSettings.LOAD_DEFAULT); // 缓存模式
 		// With a null base URL the page loads as about:blank, so relative links and images in the
